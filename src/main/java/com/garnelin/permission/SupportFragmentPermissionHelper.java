@@ -1,0 +1,46 @@
+package com.garnelin.permission;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.Arrays;
+
+/**
+ * 支持Fragment的权限辅助
+ */
+class SupportFragmentPermissionHelper extends FragmentPermissionsHelper {
+    /**
+     * 构造
+     */
+    public SupportFragmentPermissionHelper(@NonNull Fragment host) {
+        // Every method casts getHost() to Fragment, so the host must stay an androidx Fragment.
+        super(host);
+    }
+
+    @Override
+    public void directRequestPermissions(int requestCode, @NonNull String... perms) {
+        PermissionLog.logDebug("SupportFragmentPermissionHelper --> directRequestPermissions , " + Arrays.toString(perms));
+        ((Fragment) getHost()).requestPermissions(perms, requestCode);
+    }
+
+    @Override
+    public FragmentManager getFragmentManager() {
+        // 嵌套的Fragment
+        return ((Fragment) getHost()).getChildFragmentManager();
+    }
+
+    @Override
+    public boolean shouldShowRequestPermissionRationale2(String perm) {
+        PermissionLog.logDebug("AppCompatActivityPermissionsHelper --> shouldShowRequestPermissionRationale , " + perm);
+        return ((Fragment) getHost()).shouldShowRequestPermissionRationale(perm);
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns the hosting activity, which is null while the fragment is not attached.
+        return ((Fragment) getHost()).getActivity();
+    }
+}

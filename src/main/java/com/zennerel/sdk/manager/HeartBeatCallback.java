@@ -1,0 +1,23 @@
+package com.zennerel.sdk.manager;
+
+import com.zennerel.sdk.interfaces.api.IApiCallback;
+import com.zennerel.sdk.utils.Logger;
+
+class HeartBeatCallback implements IApiCallback {
+
+    final MergeManager mergeManager;
+
+    HeartBeatCallback(MergeManager manager) {
+        this.mergeManager = manager;
+    }
+
+    @Override
+    public void onFailed(String errorMsg) {
+        Logger.debug("心跳失败 --> " + errorMsg);
+    }
+
+    @Override
+    public void onSuccess(String msg, String s) {
+        Logger.debug("心跳成功 --> Data : " + s + " , Msg : " + msg);
+    }
+}
