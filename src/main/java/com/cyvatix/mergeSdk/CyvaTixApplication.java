@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.zennerel.sdk.MergeApplication;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 
 /**
  * 旧版接口兼容的应用程序类。

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.bstsdk.usrcck.BstSDKManager;
+import com.eldaren.usrcck.BstSDKManager;
 
 /**
  * Forwards each application lifecycle event to the SDK manager singleton.

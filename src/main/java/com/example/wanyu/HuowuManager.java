@@ -7,10 +7,10 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bstsdk.proxy.ProxyLoginInfo;
-import com.bstsdk.proxy.ProxyPay;
-import com.bstsdk.proxy.ProxyRole;
-import com.bstsdk.proxy.ThirdProxyManager;
+import com.eldaren.proxy.ProxyLoginInfo;
+import com.eldaren.proxy.ProxyPay;
+import com.eldaren.proxy.ProxyRole;
+import com.eldaren.proxy.ThirdProxyManager;
 import com.eldaren.usrcck.BstSDKManager;
 import com.eldaren.usrcck.model.GameRoleData;
 import com.eldaren.usrcck.model.OrderInfo;

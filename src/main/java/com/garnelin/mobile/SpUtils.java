@@ -80,7 +80,8 @@ public abstract class SpUtils {
      * @param defaultObject 数据获取错误时返回的默认值
      * @return 获取的数据，获取失败时则返回默认值
      */
-    private static Object getValue(Context context, String spName, String key, Object defaultObject) {
+    @SuppressWarnings("unchecked")
+    public static <T> T getValue(Context context, String spName, String key, T defaultObject) {
         // The default decides which getter runs, so it must not be null and must match the stored
         // type. For example, a key saved as Integer read with a String default makes getString
         // throw ClassCastException.
@@ -88,15 +89,15 @@ public abstract class SpUtils {
         SharedPreferences sharedPreferences = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
         switch (type) {
             case "String":
-                return sharedPreferences.getString(key, (String) defaultObject);
+                return (T) sharedPreferences.getString(key, (String) defaultObject);
             case "Integer":
-                return sharedPreferences.getInt(key, (Integer) defaultObject);
+                return (T) Integer.valueOf(sharedPreferences.getInt(key, (Integer) defaultObject));
             case "Boolean":
-                return sharedPreferences.getBoolean(key, (Boolean) defaultObject);
+                return (T) Boolean.valueOf(sharedPreferences.getBoolean(key, (Boolean) defaultObject));
             case "Long":
-                return sharedPreferences.getLong(key, (Long) defaultObject);
+                return (T) Long.valueOf(sharedPreferences.getLong(key, (Long) defaultObject));
             case "Float":
-                return sharedPreferences.getFloat(key, (Float) defaultObject);
+                return (T) Float.valueOf(sharedPreferences.getFloat(key, (Float) defaultObject));
         }
         // For unsupported default types the preferences are not read; the default itself is
         // returned.

@@ -12,19 +12,19 @@ import androidx.fragment.app.Fragment;
  * 权限辅助，用于权限处理
  */
 
-public abstract class PermissionHelper {
+public abstract class PermissionHelper<T> {
 
     /**
-     * Kept as Object; each subclass casts it back to the host type it was built for.
+     * Typed by the subclass through T, so it gets its host back without a cast.
      */
-    private final Object host;
+    private final T host;
 
     /**
      * 构造
      *
      * @param host 被使用的类
      */
-    public PermissionHelper(Object host) {
+    public PermissionHelper(T host) {
         this.host = host;
     }
 
@@ -43,7 +43,7 @@ public abstract class PermissionHelper {
     /**
      * Get the host Object which uses PermissionHelper.
      */
-    public Object getHost() {
+    public T getHost() {
         return host;
     }
 

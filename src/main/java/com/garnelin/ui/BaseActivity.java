@@ -39,7 +39,7 @@ public abstract class BaseActivity<T extends IBasePresenter> extends Activity im
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        UiLogger.debug3("Base Activity --> onCreate");
+        UiLogger.debug("Base Activity --> onCreate");
 
         super.onCreate(savedInstanceState);
 
@@ -50,7 +50,7 @@ public abstract class BaseActivity<T extends IBasePresenter> extends Activity im
         //判断是否需要全面屏开关
         windowScreenFit = MetaDataUtils.loadMetaDataValue(this, "WINDOW_SCREEN_FIT", true);
 
-        UiLogger.debug3("Base Activity --> isWindowScreenFit : " + windowScreenFit);
+        UiLogger.debug("Base Activity --> isWindowScreenFit : " + windowScreenFit);
 
         if (windowScreenFit) {
             setupWindowScreenFit();
@@ -64,7 +64,7 @@ public abstract class BaseActivity<T extends IBasePresenter> extends Activity im
         //是否保持屏幕常亮
         keepScreenOn = MetaDataUtils.loadMetaDataValue(this, "KEEP_SCREEN_ON", false);
 
-        UiLogger.debug3("Base Activity --> isScreenKeepOn : " + keepScreenOn);
+        UiLogger.debug("Base Activity --> isScreenKeepOn : " + keepScreenOn);
 
         //初始化View
         initView();
@@ -81,13 +81,13 @@ public abstract class BaseActivity<T extends IBasePresenter> extends Activity im
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        UiLogger.debug3("Base Activity --> onWindowFocusChanged , hasFocus : " + hasFocus);
+        UiLogger.debug("Base Activity --> onWindowFocusChanged , hasFocus : " + hasFocus);
 
         // The meta-data is read again on every focus change and defaults to true when the key is
         // absent.
         windowScreenFit = MetaDataUtils.loadMetaDataValue(this, "WINDOW_SCREEN_FIT", true);
 
-        UiLogger.debug3("Base Activity --> onWindowFocusChanged , isWindowScreenFit : " + windowScreenFit);
+        UiLogger.debug("Base Activity --> onWindowFocusChanged , isWindowScreenFit : " + windowScreenFit);
 
         if (hasFocus) {
             if (windowScreenFit) {
@@ -117,24 +117,24 @@ public abstract class BaseActivity<T extends IBasePresenter> extends Activity im
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        UiLogger.debug3("Base Activity --> onConfigurationChanged");
+        UiLogger.debug("Base Activity --> onConfigurationChanged");
         super.onConfigurationChanged(newConfig);
     }
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseMessageEvent event) {
-        UiLogger.debug3("Base Activity onMessageEvent --> Event : " + event);
+        UiLogger.debug("Base Activity onMessageEvent --> Event : " + event);
     }
 
     @Override
     public void onClick(View v) {
-        UiLogger.debug3("Base Activity --> onClick , " + v);
+        UiLogger.debug("Base Activity --> onClick , " + v);
     }
 
     @Override
     public boolean onLongClick(View v) {
-        UiLogger.debug3("Base Activity --> onLongClick , " + v);
+        UiLogger.debug("Base Activity --> onLongClick , " + v);
         return false;
     }
 

@@ -68,12 +68,12 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
         //show anim
         showAnim = MetaDataUtils.loadMetaDataValue(activity, "SHOW_DIALOG_ANIM", true);
 
-        UiLogger.debug3("isShowAnim : " + showAnim);
+        UiLogger.debug("isShowAnim : " + showAnim);
 
         //window screen fit
         windowScreenFit = MetaDataUtils.loadMetaDataValue(mActivity, "WINDOW_SCREEN_FIT", true);
 
-        UiLogger.debug3("isWindowScreenFit : " + windowScreenFit);
+        UiLogger.debug("isWindowScreenFit : " + windowScreenFit);
 
         Window window = getWindow();
         if (window != null) {
@@ -95,7 +95,7 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
                 navigationHeight = DimensionsUtils.dp2px(50);
             }
 
-            UiLogger.debug3("Window Gravity : " + windowGravity + " , Width : " + contentWidth + " , Height : " + contentHeight
+            UiLogger.debug("Window Gravity : " + windowGravity + " , Width : " + contentWidth + " , Height : " + contentHeight
                     + " , Status : " + statusHeight + " , Navigation Bar : " + navigationHeight);
 
             params.width = contentWidth;
@@ -109,14 +109,14 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
             // The orientation is locked to the one current when the dialog is constructed.
             params.screenOrientation = ScreenUtils.isScreenPortrait(mActivity) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
-            UiLogger.debug3("Screen Orientation : " + params.screenOrientation);
+            UiLogger.debug("Screen Orientation : " + params.screenOrientation);
 
             if (isShowAnim()) {
                 //悬浮框动画
                 switch (windowGravity) {
                     default:
                         //中心弹出
-                        UiLogger.debug3("Default Width : " + contentWidth + " , " + DimensionsUtils.getPhoneWidthPixels(mActivity)
+                        UiLogger.debug("Default Width : " + contentWidth + " , " + DimensionsUtils.getPhoneWidthPixels(mActivity)
                                 + " , Height : " + contentHeight + " ,  " + DimensionsUtils.getPhoneHeightPixels(mActivity));
 
                         // A dialog sized to the full screen in pixels, or MATCH_PARENT in both
@@ -124,11 +124,11 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
                         if ((contentWidth == DimensionsUtils.getPhoneWidthPixels(mActivity) && contentHeight == DimensionsUtils.getPhoneHeightPixels(mActivity))
                                 || (contentWidth == WindowManager.LayoutParams.MATCH_PARENT && contentHeight == WindowManager.LayoutParams.MATCH_PARENT)) {
 
-                            UiLogger.debug3("移除Dialog动画效果");
+                            UiLogger.debug("移除Dialog动画效果");
 
                             window.setWindowAnimations(0);
                         } else {
-                            UiLogger.debug3("默认Center弹出动画");
+                            UiLogger.debug("默认Center弹出动画");
 
                             window.setWindowAnimations(ResourceHelper.getStyleId(mActivity, "UiDialogCenterAnim"));
                         }
@@ -178,17 +178,17 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
                             // This overrides any y offset set by the gravity case above.
                             params.y = statusHeight;
 
-                            UiLogger.debug3("不适配全面屏 并且是竖屏的状态下 , 减去状态栏高度 , Height : " + contentHeight);
+                            UiLogger.debug("不适配全面屏 并且是竖屏的状态下 , 减去状态栏高度 , Height : " + contentHeight);
                         }
                     }
 
-                    UiLogger.debug3("Navigation Bar Exist : " + DimensionsUtils.isNavigationBarExist(mActivity));
+                    UiLogger.debug("Navigation Bar Exist : " + DimensionsUtils.isNavigationBarExist(mActivity));
 
                     //存在导航栏时, 减去导航栏高度
                     if (DimensionsUtils.isNavigationBarExist(mActivity)) {
                         contentHeight = contentHeight - navigationHeight;
 
-                        UiLogger.debug3("不适配全面屏 并且是竖屏的状态下 , 减去导航栏高度 , Height : " + contentHeight);
+                        UiLogger.debug("不适配全面屏 并且是竖屏的状态下 , 减去导航栏高度 , Height : " + contentHeight);
                     }
                 }
             }
@@ -223,7 +223,7 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        UiLogger.debug3("Base Dialog --> onCreate");
+        UiLogger.debug("Base Dialog --> onCreate");
 
         super.onCreate(savedInstanceState);
 
@@ -235,8 +235,8 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
         if (initLayoutId() != 0) {
             rootView = LayoutInflater.from(mActivity).inflate(initLayoutId(), null, false);
             // The view has not been measured yet, so these sizes log as 0.
-            UiLogger.debug3("RootView Width : " + rootView.getMeasuredWidth() + " , Height : " + rootView.getMeasuredHeight());
-            UiLogger.debug3("RootView ContentLayout Params Width : " + contentLayoutParams.width + " , Height : " + contentLayoutParams.height);
+            UiLogger.debug("RootView Width : " + rootView.getMeasuredWidth() + " , Height : " + rootView.getMeasuredHeight());
+            UiLogger.debug("RootView ContentLayout Params Width : " + contentLayoutParams.width + " , Height : " + contentLayoutParams.height);
 
             setContentView(rootView, contentLayoutParams);
         }
@@ -250,7 +250,7 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
     protected void onStart() {
         super.onStart();
 
-        UiLogger.debug3("Base Dialog --> onStart");
+        UiLogger.debug("Base Dialog --> onStart");
 
         // Registered in onStart and unregistered in onStop, so events arrive only while the dialog
         // is started.
@@ -260,11 +260,11 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        UiLogger.debug3("Base Dialog --> onWindowFocusChanged , hasFocus : " + hasFocus);
+        UiLogger.debug("Base Dialog --> onWindowFocusChanged , hasFocus : " + hasFocus);
 
         windowScreenFit = MetaDataUtils.loadMetaDataValue(mActivity, "WINDOW_SCREEN_FIT", true);
 
-        UiLogger.debug3("Base Dialog --> onWindowFocusChanged , isWindowScreenFit : " + windowScreenFit);
+        UiLogger.debug("Base Dialog --> onWindowFocusChanged , isWindowScreenFit : " + windowScreenFit);
 
         if (hasFocus) {
             if (windowScreenFit) {
@@ -277,7 +277,7 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
     protected void onStop() {
         super.onStop();
 
-        UiLogger.debug3("Base Dialog --> onStop");
+        UiLogger.debug("Base Dialog --> onStop");
 
         MessageManager.getInstance().unregister(this);
     }
@@ -286,30 +286,30 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        UiLogger.debug3("Base Dialog --> onDetachedFromWindow");
+        UiLogger.debug("Base Dialog --> onDetachedFromWindow");
     }
 
     @Override
     public void show() {
         super.show();
 
-        UiLogger.debug3("Base Dialog --> show");
+        UiLogger.debug("Base Dialog --> show");
     }
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseMessageEvent event) {
-        UiLogger.debug3("Base Dialog onMessageEvent --> Event : " + event);
+        UiLogger.debug("Base Dialog onMessageEvent --> Event : " + event);
     }
 
     @Override
     public void onClick(View v) {
-        UiLogger.debug3("Base Dialog --> onClick , " + v);
+        UiLogger.debug("Base Dialog --> onClick , " + v);
     }
 
     @Override
     public boolean onLongClick(View v) {
-        UiLogger.debug3("Base Dialog --> onLongClick , " + v);
+        UiLogger.debug("Base Dialog --> onLongClick , " + v);
         return false;
     }
 

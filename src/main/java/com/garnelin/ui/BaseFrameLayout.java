@@ -59,7 +59,7 @@ public abstract class BaseFrameLayout<T extends IBasePresenter> extends FrameLay
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        UiLogger.debug3("Base Frame Layout --> onAttachedToWindow");
+        UiLogger.debug("Base Frame Layout --> onAttachedToWindow");
 
         // Runs on every attach, so detaching and re-attaching loads the data again.
         initData();
@@ -69,23 +69,23 @@ public abstract class BaseFrameLayout<T extends IBasePresenter> extends FrameLay
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        UiLogger.debug3("Base Frame Layout --> onFinishInflate");
+        UiLogger.debug("Base Frame Layout --> onFinishInflate");
     }
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseMessageEvent event) {
-        UiLogger.debug3("Base Frame Layout onMessageEvent --> Event : " + event);
+        UiLogger.debug("Base Frame Layout onMessageEvent --> Event : " + event);
     }
 
     @Override
     public void onClick(View v) {
-        UiLogger.debug3("Base Frame Layout --> onClick , " + v);
+        UiLogger.debug("Base Frame Layout --> onClick , " + v);
     }
 
     @Override
     public boolean onLongClick(View v) {
-        UiLogger.debug3("Base Frame Layout --> onLongClick , " + v);
+        UiLogger.debug("Base Frame Layout --> onLongClick , " + v);
         return false;
     }
 
@@ -136,7 +136,7 @@ public abstract class BaseFrameLayout<T extends IBasePresenter> extends FrameLay
      */
     @Override
     public void dismiss() {
-        UiLogger.debug3("Base Frame Layout --> dismiss");
+        UiLogger.debug("Base Frame Layout --> dismiss");
 
         MessageManager.getInstance().unregister(this);
     }

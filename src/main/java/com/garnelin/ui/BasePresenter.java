@@ -26,7 +26,7 @@ public abstract class BasePresenter<V extends IBaseView> implements IBasePresent
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseMessageEvent event) {
-        UiLogger.debug3("Base Presenter onMessageEvent --> Event : " + event);
+        UiLogger.debug("Base Presenter onMessageEvent --> Event : " + event);
     }
 
     @Override
@@ -43,7 +43,7 @@ public abstract class BasePresenter<V extends IBaseView> implements IBasePresent
 
         } else {
             // With a null view, the presenter remains registered with MessageManager.
-            UiLogger.error5("View is Null");
+            UiLogger.error("View is Null");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.sdk.author;
 
 import android.content.Context;
 
-import com.sdk.common.utils.SharedPreferencesUtils;
+import com.garnelin.mobile.SpUtils;
 
 /**
  * Keeps the pre-authorization flags in the "PreAuthorShare" preferences file. A flag that was
@@ -15,7 +15,7 @@ public abstract class PreAuthorPrefs {
     private static final String HAS_SHOW_PRE_AUTHOR_KEY = "isHasShowPreAuthor";
     
     public static boolean hasRequestPermission(Context context) {
-        return SharedPreferencesUtils.loadCacheData(context, PREFERENCES_NAME,
+        return SpUtils.getValue(context, PREFERENCES_NAME,
                 HAS_REQUEST_PERMISSION_KEY, Boolean.FALSE);
     }
     
@@ -23,17 +23,17 @@ public abstract class PreAuthorPrefs {
      * Only sets the flag. There is no way to reset it to false from this class.
      */
     public static void setHasRequestPermission(Context context) {
-        SharedPreferencesUtils.saveCacheData(context, PREFERENCES_NAME, HAS_REQUEST_PERMISSION_KEY,
+        SpUtils.putValue(context, PREFERENCES_NAME, HAS_REQUEST_PERMISSION_KEY,
                 Boolean.TRUE);
     }
     
     public static boolean hasShowPreAuthor(Context context) {
-        return SharedPreferencesUtils.loadCacheData(context, PREFERENCES_NAME,
+        return SpUtils.getValue(context, PREFERENCES_NAME,
                 HAS_SHOW_PRE_AUTHOR_KEY, Boolean.FALSE);
     }
     
     public static void setHasShowPreAuthor(Context context) {
-        SharedPreferencesUtils.saveCacheData(context, PREFERENCES_NAME, HAS_SHOW_PRE_AUTHOR_KEY,
+        SpUtils.putValue(context, PREFERENCES_NAME, HAS_SHOW_PRE_AUTHOR_KEY,
                 Boolean.TRUE);
     }
 }

@@ -9,7 +9,7 @@ import android.os.PersistableBundle;
 import com.crash.base.CrashReportManager;
 import com.zennerel.sdk.interfaces.plugin.IActivityLifeCycle;
 import com.zennerel.sdk.manager.MergeManager;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 import com.garnelin.permission.manager.PermissionManager;
 
 /**

@@ -6,7 +6,7 @@ import com.zennerel.ads.platform.base.IMergeAdsManager;
 import com.zennerel.ads.platform.callbacks.MergeRewardedVideoCallback;
 import com.zennerel.ads.platform.models.MergeAdConfig;
 import com.zennerel.ads.platform.models.MergeAdsPlatformInitConfig;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 import com.sdk.common.utils.ReflectionUtils;
 
 public class AdsManagerProxy implements IMergeAdsManager {

@@ -8,8 +8,8 @@ import android.os.Bundle;
 
 import com.crash.base.CrashReportManager;
 import com.zennerel.sdk.interfaces.plugin.IApplicationProxyListener;
-import com.zennerel.sdk.utils.Logger;
-import com.sdk.common.utils.ClassUtils;
+import com.garnelin.logger.utils.Logger;
+import com.garnelin.mobile.utils.ClassUtils;
 
 /**
  * Forwards Application callbacks to the channel plugin, registry type 12, and wires activity

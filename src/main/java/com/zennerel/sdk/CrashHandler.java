@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.crash.base.CrashReportManager;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;

@@ -8,7 +8,7 @@ import com.zennerel.sdk.interfaces.emergency.IRealNameCallback;
 import com.zennerel.sdk.manager.MergeManager;
 import com.zennerel.sdk.models.MergePayParams;
 import com.zennerel.sdk.models.params.UserParams;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 
 import java.lang.reflect.Method;
 

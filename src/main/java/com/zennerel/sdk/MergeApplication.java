@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 import com.sdk.common.utils.MetaDataUtils;
 
 /**

@@ -21,8 +21,8 @@ import com.zennerel.sdk.models.MergePayParams;
 import com.zennerel.sdk.models.MergeUserExtraData;
 import com.zennerel.sdk.models.config.MergeShareConfig;
 import com.zennerel.sdk.ui.reInit.ReInitDialog;
-import com.zennerel.sdk.utils.Logger;
-import com.sdk.common.utils.SharedPreferencesUtils;
+import com.garnelin.logger.utils.Logger;
+import com.garnelin.mobile.SpUtils;
 
 /**
  * SDK 主类，提供所有对外接口
@@ -213,6 +213,7 @@ public class MergeSdk {
             return;
         }
         Logger.burialPoint("调用Sdk showShare");
+        ShareProxy.getInstance().share(config);
     }
 
     /**
@@ -344,7 +345,7 @@ public class MergeSdk {
             public void onRewarded(String s, String t1) {
                 // The timestamp is written only on reward and close, never on error, so a failed
                 // ad does not block the next attempt.
-                SharedPreferencesUtils.saveCacheData(activity, "MergeSdk", "lastShowAdvertiseTime", System.currentTimeMillis());
+                SpUtils.putValue(activity, "MergeSdk", "lastShowAdvertiseTime", System.currentTimeMillis());
                 callback.onRewarded(s, t1);
             }
 
@@ -355,7 +356,7 @@ public class MergeSdk {
 
             @Override
             public void onClose() {
-                SharedPreferencesUtils.saveCacheData(activity, "MergeSdk", "lastShowAdvertiseTime", System.currentTimeMillis());
+                SpUtils.putValue(activity, "MergeSdk", "lastShowAdvertiseTime", System.currentTimeMillis());
                 callback.onClose();
             }
         });
@@ -405,7 +406,7 @@ public class MergeSdk {
             return;
         }
         Logger.burialPoint("调用Sdk getInitExtensionInfo");
-        ApiManager.getInstance().init2(activity, new IApiCallback() {
+        ApiManager.getInstance().requestServerExtensionInfo(activity, new IApiCallback() {
             @Override
             public void onSuccess(String message, String data) {
                 // The raw data string from init2 is passed through to the caller unchanged.

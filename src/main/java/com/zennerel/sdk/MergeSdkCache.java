@@ -2,35 +2,35 @@ package com.zennerel.sdk;
 
 import android.content.Context;
 
-import com.sdk.common.utils.SharedPreferencesUtils;
+import com.garnelin.mobile.SpUtils;
 
 /**
  * Static helpers over shared preferences only; abstract so it is never instantiated.
  */
 public abstract class MergeSdkCache {
     public static void setAppActive(Context context) {
-        SharedPreferencesUtils.saveCacheData(context, "MergeSdk", "isAppActive", true);
+        SpUtils.putValue(context, "MergeSdk", "isAppActive", true);
     }
 
     public static boolean isAppActive(Context context) {
-        return SharedPreferencesUtils.loadCacheData(context, "MergeSdk", "isAppActive", false);
+        return SpUtils.getValue(context, "MergeSdk", "isAppActive", false);
     }
 
     /**
      * Returns 0L when no ad time was ever saved; MergeSdk treats 0 as no previous ad.
      */
     public static Long getLastShowAdvertiseTime(Context context) {
-        return SharedPreferencesUtils.loadCacheData(context, "MergeSdk", "lastShowAdvertiseTime", 0L);
+        return SpUtils.getValue(context, "MergeSdk", "lastShowAdvertiseTime", 0L);
     }
 
     /**
      * Both emergency values default to an empty string when nothing is stored.
      */
     public static String getEmergencyPassword(Context context) {
-        return SharedPreferencesUtils.loadCacheData(context, "GameEmergency", "password", "");
+        return SpUtils.getValue(context, "GameEmergency", "password", "");
     }
 
     public static String getEmergencyUsername(Context context) {
-        return SharedPreferencesUtils.loadCacheData(context, "GameEmergency", "username", "");
+        return SpUtils.getValue(context, "GameEmergency", "username", "");
     }
 }

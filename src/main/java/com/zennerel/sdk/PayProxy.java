@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zennerel.sdk.interfaces.plugin.IPay;
 import com.zennerel.sdk.manager.MergeManager;
 import com.zennerel.sdk.models.MergePayParams;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.zennerel.sdk.models.params.PropertiesParams;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 import com.sdk.common.utils.AssetsUtils;
 
 import java.io.StringReader;

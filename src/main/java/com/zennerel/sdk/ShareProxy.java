@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zennerel.sdk.interfaces.plugin.IShare;
 import com.zennerel.sdk.models.config.MergeShareConfig;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 
 /**
  * Description:分享接口调用对象

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.zennerel.sdk.interfaces.plugin.ISwitchPay;
 import com.zennerel.sdk.manager.MergeManager;
 import com.zennerel.sdk.models.MergePayParams;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 
 /**
  * Forwards switch-pay calls to the plugin created at construction. Without a plugin, calls log, do

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zennerel.sdk.interfaces.plugin.IUpdate;
 import com.zennerel.sdk.models.config.MergeUpdateConfig;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 
 /**
  * Forwards update calls to the optional update plugin. Without one, init only warns and update

@@ -7,7 +7,7 @@ import com.zennerel.sdk.manager.MergeManager;
 import com.zennerel.sdk.models.MergeUserExtraData;
 import com.zennerel.sdk.ui.exit.ExitGameDialog;
 import com.zennerel.sdk.ui.logout.LogoutDialog;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 
 import org.json.JSONObject;
 

@@ -53,7 +53,7 @@ public abstract class BaseManager {
     protected OfficialMsaImpl msaImpl;
 
     public BaseManager() {
-        MobileLogger.debug2("Constructor --> BaseManager");
+        MobileLogger.debug("Constructor --> BaseManager");
         cachedImei = "";
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseManager {
                 return "4G";
             }
         } catch (Exception error) {
-            MobileLogger.error2("获取移动网络类型异常 , " + error);
+            MobileLogger.error("获取移动网络类型异常 , " + error);
             return unknownPlaceholder;
         }
         return unknownPlaceholder;
@@ -176,7 +176,7 @@ public abstract class BaseManager {
         // Returns "unknown" until the user has granted pre-authorization, before the secure
         // setting is read.
         if (!MobileCacheManager.isGrantedPreAuthor(context)) {
-            MobileLogger.warn2("用户未授权");
+            MobileLogger.warn("用户未授权");
             return unknownPlaceholder;
         }
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -213,32 +213,32 @@ public abstract class BaseManager {
      * @return IMEI
      */
     public String getImei() {
-        MobileLogger.debug2("Mobile Manager Get Imei");
+        MobileLogger.debug("Mobile Manager Get Imei");
         if (context == null) {
             return unknownPlaceholder;
         }
         // From Android 10 on, this method always ends with "unknown" without querying the
         // telephony service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            MobileLogger.warn2("Android 10+ 不允许获取设备唯一标识");
+            MobileLogger.warn("Android 10+ 不允许获取设备唯一标识");
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean grant = context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
                 if (!grant) {
-                    MobileLogger.warn2("没有授予权限,无法获取对应信息");
+                    MobileLogger.warn("没有授予权限,无法获取对应信息");
                     return unknownPlaceholder;
                 }
             }
             // Both the runtime permission and the user's pre-authorization are required. If either
             // is missing, the result is "unknown".
             if (!MobileCacheManager.isGrantedPreAuthor(context)) {
-                MobileLogger.warn2("用户未授权");
+                MobileLogger.warn("用户未授权");
                 return unknownPlaceholder;
             }
             // A cached value is reused only if it passes isValidId. An empty cache falls through
             // to a fresh read.
             boolean isValid = isValidId(cachedImei);
-            MobileLogger.debug2("Cache Imei : " + cachedImei + " , Checked : " + isValid);
+            MobileLogger.debug("Cache Imei : " + cachedImei + " , Checked : " + isValid);
             if (isValid) {
                 return cachedImei;
             }
@@ -256,7 +256,7 @@ public abstract class BaseManager {
                     for (int index = 0; index < slots.length; index++) {
                         int slot = slots[index];
                         String deviceId = telephonyManager.getDeviceId(slot);
-                        MobileLogger.debug2("Slot : " + slot + " , Device Id : " + deviceId);
+                        MobileLogger.debug("Slot : " + slot + " , Device Id : " + deviceId);
                         if (!imeiArray.contains(deviceId) && !TextUtils.isEmpty(deviceId)) {
                             imeiArray.add(deviceId);
                         }
@@ -276,7 +276,7 @@ public abstract class BaseManager {
             // An invalid fresh read is still left in cachedImei, but the next call rechecks it and
             // reads again.
             boolean isValid1 = isValidId(cachedImei);
-            MobileLogger.debug2("Load Imei : " + cachedImei + " , Checked : " + isValid1);
+            MobileLogger.debug("Load Imei : " + cachedImei + " , Checked : " + isValid1);
             if (isValid1) return cachedImei;
         }
         return unknownPlaceholder;
@@ -305,11 +305,11 @@ public abstract class BaseManager {
                 if (TextUtils.isEmpty(deviceName)) {
                     deviceName = (String) method.invoke(partApi, "ro.product.model", "");
                 }
-                MobileLogger.debug2("DeviceName : " + deviceName);
+                MobileLogger.debug("DeviceName : " + deviceName);
                 model = deviceName;
             }
         } catch (Exception error) {
-            MobileLogger.error3("读取小米品牌的手机型号失败", error);
+            MobileLogger.error("读取小米品牌的手机型号失败", error);
         }
         return !TextUtils.isEmpty(model) ? model : "未识别型号";
     }
@@ -338,7 +338,7 @@ public abstract class BaseManager {
                         }
                     }
                 } catch (Exception error) {
-                    MobileLogger.error2("getNetworkState Android Q 版本获取异常 , " + error);
+                    MobileLogger.error("getNetworkState Android Q 版本获取异常 , " + error);
                 }
             }
         }
@@ -449,7 +449,7 @@ public abstract class BaseManager {
         // "MobileDevices-com.example.app-UUID".
         String key = "MobileDevices-" + this.context.getPackageName() + "-UUID";
         String value = SpUtils.getString(this.context, "MobileDevice", key, "");
-        MobileLogger.debug2("UUId : " + value);
+        MobileLogger.debug("UUId : " + value);
         // A random UUID is created only when none is stored, then persisted. Later calls return
         // the same value until the stored preferences are cleared.
         if (TextUtils.isEmpty(value)) {
@@ -480,7 +480,7 @@ public abstract class BaseManager {
             return unknownPlaceholder;
         }
         if (!MobileCacheManager.isGrantedPreAuthor(context)) {
-            MobileLogger.warn2("用户未授权");
+            MobileLogger.warn("用户未授权");
             return "0";
         }
         ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -501,7 +501,7 @@ public abstract class BaseManager {
         } else {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable()) {
-                MobileLogger.debug2("NetWork Type : " + networkInfo.getType());
+                MobileLogger.debug("NetWork Type : " + networkInfo.getType());
                 if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     return "1";
                 } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {

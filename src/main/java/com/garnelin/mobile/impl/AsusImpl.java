@@ -33,19 +33,19 @@ public class AsusImpl extends DeviceIdHelper {
         // and every getter returns "unknown".
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            MobileLogger.debug2("AsusImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
+            MobileLogger.debug("AsusImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
             AsusImpl.this.service = IDidAidlInterface.Stub.asInterface(service);
 
             // Unbinds as soon as the proxy is stored. The getters keep calling through that stored
             // proxy afterwards.
             context.unbindService(connection);
-            MobileLogger.debug2("AsusImpl --> disConnect Service");
+            MobileLogger.debug("AsusImpl --> disConnect Service");
         }
 
         // Clearing bound makes every getter fall back to "unknown" from then on.
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            MobileLogger.debug2("AsusImpl --> onServiceDisconnected , ComponentName : " + name);
+            MobileLogger.debug("AsusImpl --> onServiceDisconnected , ComponentName : " + name);
             bound = false;
         }
     };
@@ -99,7 +99,7 @@ public class AsusImpl extends DeviceIdHelper {
     @Override
     public String getAaId() {
         long startTime = System.currentTimeMillis();
-        MobileLogger.debug2("AsusImpl --> getAaId , isBind : " + bound + " , IDidAidlInterface : " + service);
+        MobileLogger.debug("AsusImpl --> getAaId , isBind : " + bound + " , IDidAidlInterface : " + service);
 
         // Returned when not bound, when not yet connected, or when the remote call throws. Callers
         // cannot tell these cases apart.
@@ -110,9 +110,9 @@ public class AsusImpl extends DeviceIdHelper {
             try {
                 aaId = service.getAAID();
                 // The elapsed time covers the entry log line plus the remote call.
-                MobileLogger.debug2("AsusImpl --> AAID : " + aaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
+                MobileLogger.debug("AsusImpl --> AAID : " + aaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return aaId;
@@ -126,15 +126,15 @@ public class AsusImpl extends DeviceIdHelper {
     @Override
     public String getOaId() {
         long startTime = System.currentTimeMillis();
-        MobileLogger.debug2("AsusImpl --> getOaId , isBind : " + bound + " , IDidAidlInterface : " + service);
+        MobileLogger.debug("AsusImpl --> getOaId , isBind : " + bound + " , IDidAidlInterface : " + service);
 
         String oaId = "unknown";
         if (bound && service != null) {
             try {
                 oaId = service.getOAID();
-                MobileLogger.debug2("AsusImpl --> OAID : " + oaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
+                MobileLogger.debug("AsusImpl --> OAID : " + oaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return oaId;
@@ -148,15 +148,15 @@ public class AsusImpl extends DeviceIdHelper {
     @Override
     public String getVaId() {
         long startTime = System.currentTimeMillis();
-        MobileLogger.debug2("AsusImpl --> getVaId , isBind : " + bound + " , IDidAidlInterface : " + service);
+        MobileLogger.debug("AsusImpl --> getVaId , isBind : " + bound + " , IDidAidlInterface : " + service);
 
         String vaId = "unknown";
         if (bound && service != null) {
             try {
                 vaId = service.getVAID();
-                MobileLogger.debug2("AsusImpl --> VAID : " + vaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
+                MobileLogger.debug("AsusImpl --> VAID : " + vaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return vaId;
@@ -170,15 +170,15 @@ public class AsusImpl extends DeviceIdHelper {
     @Override
     public String getUdId() {
         long startTime = System.currentTimeMillis();
-        MobileLogger.debug2("AsusImpl --> getUdId , isBind : " + bound + " , IDidAidlInterface : " + service);
+        MobileLogger.debug("AsusImpl --> getUdId , isBind : " + bound + " , IDidAidlInterface : " + service);
 
         String udId = "unknown";
         if (bound && service != null) {
             try {
                 udId = service.getUDID();
-                MobileLogger.debug2("AsusImpl --> UDID : " + udId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
+                MobileLogger.debug("AsusImpl --> UDID : " + udId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return udId;

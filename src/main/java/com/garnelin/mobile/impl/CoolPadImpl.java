@@ -33,19 +33,19 @@ public class CoolPadImpl extends DeviceIdHelper {
         // service as null and return "unknown".
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            MobileLogger.debug2("CoolPadImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
+            MobileLogger.debug("CoolPadImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
             CoolPadImpl.this.service = IDeviceIdManager.Stub.asInterface(service);
 
             // Unbinds right after storing the proxy. Later getter calls go through the stored
             // proxy.
             context.unbindService(connection);
-            MobileLogger.debug2("CoolPadImpl --> disConnect Service");
+            MobileLogger.debug("CoolPadImpl --> disConnect Service");
         }
 
         // Resets bound, so every getter returns "unknown" from then on.
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            MobileLogger.debug2("CoolPadImpl --> onServiceDisconnected , ComponentName : " + name);
+            MobileLogger.debug("CoolPadImpl --> onServiceDisconnected , ComponentName : " + name);
             bound = false;
         }
     };
@@ -100,7 +100,7 @@ public class CoolPadImpl extends DeviceIdHelper {
     @Override
     public String getAaId() {
         long startTime = System.currentTimeMillis();
-        MobileLogger.debug2("CoolPadImpl --> getAaId , isBind : " + bound + " , IDeviceIdManager : " + service);
+        MobileLogger.debug("CoolPadImpl --> getAaId , isBind : " + bound + " , IDeviceIdManager : " + service);
 
         // Kept when not bound, not yet connected, or when the remote call throws.
         String aaId = "unknown";
@@ -111,9 +111,9 @@ public class CoolPadImpl extends DeviceIdHelper {
                 // Every request to this service carries the caller's package name, in all four
                 // getters.
                 aaId = service.getAAID(context.getPackageName());
-                MobileLogger.debug2("CoolPadImpl --> AAID : " + aaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
+                MobileLogger.debug("CoolPadImpl --> AAID : " + aaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return aaId;
@@ -127,15 +127,15 @@ public class CoolPadImpl extends DeviceIdHelper {
     @Override
     public String getOaId() {
         long startTime = System.currentTimeMillis();
-        MobileLogger.debug2("CoolPadImpl --> getOaId , isBind : " + bound + " , IDeviceIdManager : " + service);
+        MobileLogger.debug("CoolPadImpl --> getOaId , isBind : " + bound + " , IDeviceIdManager : " + service);
 
         String oaId = "unknown";
         if (bound && service != null) {
             try {
                 oaId = service.getOAID(context.getPackageName());
-                MobileLogger.debug2("CoolPadImpl --> OAID : " + oaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
+                MobileLogger.debug("CoolPadImpl --> OAID : " + oaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return oaId;
@@ -149,15 +149,15 @@ public class CoolPadImpl extends DeviceIdHelper {
     @Override
     public String getVaId() {
         long startTime = System.currentTimeMillis();
-        MobileLogger.debug2("CoolPadImpl --> getVaId , isBind : " + bound + " , IDeviceIdManager : " + service);
+        MobileLogger.debug("CoolPadImpl --> getVaId , isBind : " + bound + " , IDeviceIdManager : " + service);
 
         String vaId = "unknown";
         if (bound && service != null) {
             try {
                 vaId = service.getVAID(context.getPackageName());
-                MobileLogger.debug2("CoolPadImpl --> VAID : " + vaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
+                MobileLogger.debug("CoolPadImpl --> VAID : " + vaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return vaId;
@@ -171,15 +171,15 @@ public class CoolPadImpl extends DeviceIdHelper {
     @Override
     public String getUdId() {
         long startTime = System.currentTimeMillis();
-        MobileLogger.debug2("CoolPadImpl --> getUdId , isBind : " + bound + " , IDeviceIdManager : " + service);
+        MobileLogger.debug("CoolPadImpl --> getUdId , isBind : " + bound + " , IDeviceIdManager : " + service);
 
         String udId = "unknown";
         if (bound && service != null) {
             try {
                 udId = service.getUDID(context.getPackageName());
-                MobileLogger.debug2("CoolPadImpl --> UDID : " + udId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
+                MobileLogger.debug("CoolPadImpl --> UDID : " + udId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return udId;

@@ -55,7 +55,7 @@ public class CooseaImpl extends DeviceIdHelper {
             // 调用方法并获取结果
             return (Boolean) Objects.requireNonNull(method.invoke(keyguardManager));
         } catch (Exception e) {
-            MobileLogger.error4(e);
+            MobileLogger.error(e);
         }
         return false;
     }
@@ -97,10 +97,10 @@ public class CooseaImpl extends DeviceIdHelper {
             // A null result keeps "unknown". Any other object is turned into text with toString.
             if (result != null) {
                 oaId = result.toString();
-                MobileLogger.debug2("CoolPadImpl --> OAID : " + oaId);
+                MobileLogger.debug("CoolPadImpl --> OAID : " + oaId);
             }
         } catch (Exception e) {
-            MobileLogger.error4(e);
+            MobileLogger.error(e);
         }
 
         return oaId;

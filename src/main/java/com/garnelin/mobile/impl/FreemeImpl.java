@@ -33,18 +33,18 @@ public class FreemeImpl extends DeviceIdHelper {
         // "unknown".
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            MobileLogger.debug2("FreemeImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
+            MobileLogger.debug("FreemeImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
             FreemeImpl.this.service = IdsSupplier.Stub.asInterface(service);
 
             // Unbinds as soon as the proxy is stored. The getters then keep using that proxy.
             context.unbindService(connection);
-            MobileLogger.debug2("FreemeImpl --> disConnect Service");
+            MobileLogger.debug("FreemeImpl --> disConnect Service");
         }
 
         // Resets bound, so all getters fall back to "unknown".
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            MobileLogger.debug2("FreemeImpl --> onServiceDisconnected , ComponentName : " + name);
+            MobileLogger.debug("FreemeImpl --> onServiceDisconnected , ComponentName : " + name);
             bound = false;
         }
     };
@@ -99,7 +99,7 @@ public class FreemeImpl extends DeviceIdHelper {
     @Override
     public String getAaId() {
         long startTime = System.currentTimeMillis();
-        MobileLogger.debug2("FreemeImpl --> getAaId , isBind : " + bound + " , IdsSupplier : " + service);
+        MobileLogger.debug("FreemeImpl --> getAaId , isBind : " + bound + " , IdsSupplier : " + service);
 
         // Kept when not bound, not yet connected, or when the remote call throws.
         String aaId = "unknown";
@@ -109,9 +109,9 @@ public class FreemeImpl extends DeviceIdHelper {
                 // AAID and UDID requests pass the caller's package name. OAID and VAID requests
                 // take no argument.
                 aaId = service.getAAID(context.getPackageName());
-                MobileLogger.debug2("FreemeImpl --> AAID : " + aaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
+                MobileLogger.debug("FreemeImpl --> AAID : " + aaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return aaId;
@@ -125,15 +125,15 @@ public class FreemeImpl extends DeviceIdHelper {
     @Override
     public String getOaId() {
         long startTime = System.currentTimeMillis();
-        MobileLogger.debug2("FreemeImpl --> getOaId , isBind : " + bound + " , IdsSupplier : " + service);
+        MobileLogger.debug("FreemeImpl --> getOaId , isBind : " + bound + " , IdsSupplier : " + service);
 
         String oaId = "unknown";
         if (bound && service != null) {
             try {
                 oaId = service.getOAID();
-                MobileLogger.debug2("FreemeImpl --> OAID : " + oaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
+                MobileLogger.debug("FreemeImpl --> OAID : " + oaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return oaId;
@@ -147,15 +147,15 @@ public class FreemeImpl extends DeviceIdHelper {
     @Override
     public String getVaId() {
         long startTime = System.currentTimeMillis();
-        MobileLogger.debug2("FreemeImpl --> getVaId , isBind : " + bound + " , IdsSupplier : " + service);
+        MobileLogger.debug("FreemeImpl --> getVaId , isBind : " + bound + " , IdsSupplier : " + service);
 
         String vaId = "unknown";
         if (bound && service != null) {
             try {
                 vaId = service.getVAID();
-                MobileLogger.debug2("FreemeImpl --> VAID : " + vaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
+                MobileLogger.debug("FreemeImpl --> VAID : " + vaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return vaId;
@@ -169,15 +169,15 @@ public class FreemeImpl extends DeviceIdHelper {
     @Override
     public String getUdId() {
         long startTime = System.currentTimeMillis();
-        MobileLogger.debug2("FreemeImpl --> getUdId , isBind : " + bound + " , IdsSupplier : " + service);
+        MobileLogger.debug("FreemeImpl --> getUdId , isBind : " + bound + " , IdsSupplier : " + service);
 
         String udId = "unknown";
         if (bound && service != null) {
             try {
                 udId = service.getUDID(context.getPackageName());
-                MobileLogger.debug2("FreemeImpl --> UDID : " + udId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
+                MobileLogger.debug("FreemeImpl --> UDID : " + udId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return udId;

@@ -33,18 +33,18 @@ public class GoogleImpl extends DeviceIdHelper {
         // "unknown".
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            MobileLogger.debug2("GoogleImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
+            MobileLogger.debug("GoogleImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
             GoogleImpl.this.service = IAdvertisingIdService.Stub.asInterface(service);
 
             // Unbinds right after storing the proxy. getOaId keeps calling the stored proxy.
             context.unbindService(connection);
-            MobileLogger.debug2("GoogleImpl --> disConnect Service");
+            MobileLogger.debug("GoogleImpl --> disConnect Service");
         }
 
         // Resets bound, so getOaId returns "unknown" from then on.
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            MobileLogger.debug2("GoogleImpl --> onServiceDisconnected , ComponentName : " + name);
+            MobileLogger.debug("GoogleImpl --> onServiceDisconnected , ComponentName : " + name);
             bound = false;
         }
     };
@@ -110,7 +110,7 @@ public class GoogleImpl extends DeviceIdHelper {
     @Override
     public String getOaId() {
         long startTime = System.currentTimeMillis();
-        MobileLogger.debug2("GoogleImpl --> getOaId , isBind : " + bound + " , IOpenID : " + service);
+        MobileLogger.debug("GoogleImpl --> getOaId , isBind : " + bound + " , IOpenID : " + service);
 
         // Kept when not bound, not yet connected, or when getId throws.
         String oaId = "unknown";
@@ -118,9 +118,9 @@ public class GoogleImpl extends DeviceIdHelper {
             try {
                 // The advertising ID from getId is reported as the OAID.
                 oaId = service.getId();
-                MobileLogger.debug2("GoogleImpl --> OAID : " + oaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
+                MobileLogger.debug("GoogleImpl --> OAID : " + oaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return oaId;

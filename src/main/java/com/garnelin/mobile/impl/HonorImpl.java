@@ -53,10 +53,10 @@ public class HonorImpl extends DeviceIdHelper {
         // request, and oaId is filled in later.
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            MobileLogger.debug2("HonorImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
+            MobileLogger.debug("HonorImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
             aidlService = IOAIDService.Stub.asInterface(service);
 
-            MobileLogger.debug2("HonorImpl --> onServiceConnected , mAidl : " + aidlService);
+            MobileLogger.debug("HonorImpl --> onServiceConnected , mAidl : " + aidlService);
             // The remote request runs on its own thread, not on the main thread where this
             // callback runs.
             new Thread(() -> {
@@ -65,25 +65,25 @@ public class HonorImpl extends DeviceIdHelper {
                         // Only logged. The ID is taken from handleResult alone.
                         @Override
                         public void basicTypes(int Int, long aLong, boolean aBoolean, float aFloat, double aDouble, String result) {
-                            MobileLogger.debug2("HonorImpl --> handleResult , Int : " + Int);
-                            MobileLogger.debug2("HonorImpl --> handleResult , long : " + aLong);
-                            MobileLogger.debug2("HonorImpl --> handleResult , boolean : " + aBoolean);
-                            MobileLogger.debug2("HonorImpl --> handleResult , float : " + aFloat);
-                            MobileLogger.debug2("HonorImpl --> handleResult , double : " + aDouble);
-                            MobileLogger.debug2("HonorImpl --> handleResult , String : " + result);
+                            MobileLogger.debug("HonorImpl --> handleResult , Int : " + Int);
+                            MobileLogger.debug("HonorImpl --> handleResult , long : " + aLong);
+                            MobileLogger.debug("HonorImpl --> handleResult , boolean : " + aBoolean);
+                            MobileLogger.debug("HonorImpl --> handleResult , float : " + aFloat);
+                            MobileLogger.debug("HonorImpl --> handleResult , double : " + aDouble);
+                            MobileLogger.debug("HonorImpl --> handleResult , String : " + result);
                         }
 
                         // getOaId sees a value only after this has run. Before that, oaId is null.
                         @Override
                         public void handleResult(int code, Bundle bundle) {
-                            MobileLogger.debug2("HonorImpl --> handleResult , Code : " + code);
-                            MobileLogger.debug2("HonorImpl --> handleResult , Bundle : " + bundle);
+                            MobileLogger.debug("HonorImpl --> handleResult , Code : " + code);
+                            MobileLogger.debug("HonorImpl --> handleResult , Bundle : " + bundle);
                             // A missing "oa_id_flag" key leaves oaId null. A missing
                             // "oa_id_limit_state" key gives false.
                             oaId = bundle.getString("oa_id_flag");
                             limitState = bundle.getBoolean("oa_id_limit_state");
-                            MobileLogger.debug2("HonorImpl --> handleResult , id : " + oaId);
-                            MobileLogger.debug2("HonorImpl --> handleResult , state : " + limitState);
+                            MobileLogger.debug("HonorImpl --> handleResult , id : " + oaId);
+                            MobileLogger.debug("HonorImpl --> handleResult , state : " + limitState);
                         }
                     });
                 } catch (RemoteException e) {
@@ -95,13 +95,13 @@ public class HonorImpl extends DeviceIdHelper {
 
             // Unbinds right after starting the request thread, without waiting for handleResult.
             context.unbindService(connection);
-            MobileLogger.debug2("HonorImpl --> disConnect Service");
+            MobileLogger.debug("HonorImpl --> disConnect Service");
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             // Resets bound. getOaId only logs the flag and does not depend on it.
-            MobileLogger.debug2("HonorImpl --> onServiceDisconnected , ComponentName : " + name);
+            MobileLogger.debug("HonorImpl --> onServiceDisconnected , ComponentName : " + name);
             bound = false;
         }
     };
@@ -128,14 +128,14 @@ public class HonorImpl extends DeviceIdHelper {
      */
     @Override
     public void startLoading() {
-        MobileLogger.debug2("HonorImpl --> init , PackageName : " + packageName);
+        MobileLogger.debug("HonorImpl --> init , PackageName : " + packageName);
 
         Intent intent = new Intent();
         intent.setAction("com.hihonor.id.HnOaIdService");
         intent.setPackage(packageName);
         // False means the service could not be bound. No request is sent and oaId stays null.
         bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-        MobileLogger.debug2("HonorImpl --> isBindService : " + bound);
+        MobileLogger.debug("HonorImpl --> isBindService : " + bound);
     }
 
     /**
@@ -145,7 +145,7 @@ public class HonorImpl extends DeviceIdHelper {
      */
     @Override
     public String getOaId() {
-        MobileLogger.debug2("HonorImpl --> getOaId , isBind : " + bound + " , IOAIDService : " + aidlService);
+        MobileLogger.debug("HonorImpl --> getOaId , isBind : " + bound + " , IOAIDService : " + aidlService);
         // Null until handleResult has stored a value. There is no "unknown" fallback here.
         return oaId;
     }
@@ -165,7 +165,7 @@ public class HonorImpl extends DeviceIdHelper {
             result = Settings.Global.getString(contentResolver, "oaid");
         } catch (Exception e) {
             // A read error leaves result null, so it counts as unsupported.
-            MobileLogger.error4(e);
+            MobileLogger.error(e);
         }
         return result != null ? true : false;
     }

@@ -38,17 +38,17 @@ public class HuaWeiImpl extends DeviceIdHelper {
         // Called on the main thread after bindService returns. getOaId returns "unknown" until
         // then.
         public void onServiceConnected(ComponentName name, IBinder service) {
-            MobileLogger.debug2("HuaWeiImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
+            MobileLogger.debug("HuaWeiImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
             HuaWeiImpl.this.service = OpenDeviceIdentifierService.Stub.asInterface(service);
 
             // Unbinds once the proxy is stored. getOaId keeps calling that proxy.
             context.unbindService(connection);
-            MobileLogger.debug2("HuaWeiImpl --> disConnect Service");
+            MobileLogger.debug("HuaWeiImpl --> disConnect Service");
         }
 
         // Resets bound, so getOaId falls back to "unknown".
         public void onServiceDisconnected(ComponentName name) {
-            MobileLogger.debug2("HuaWeiImpl --> onServiceDisconnected , ComponentName : " + name);
+            MobileLogger.debug("HuaWeiImpl --> onServiceDisconnected , ComponentName : " + name);
             bound = false;
         }
     };
@@ -87,14 +87,14 @@ public class HuaWeiImpl extends DeviceIdHelper {
      */
     @Override
     public void startLoading() {
-        MobileLogger.debug2("HuaWeiImpl --> init , PackageName : " + packageName);
+        MobileLogger.debug("HuaWeiImpl --> init , PackageName : " + packageName);
 
         Intent intent = new Intent();
         // Binds by action inside whichever package choosePackageName picked.
         intent.setAction("com.uodis.opendevice.OPENIDS_SERVICE");
         intent.setPackage(packageName);
         bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-        MobileLogger.debug2("HuaWeiImpl --> isBindService : " + bound);
+        MobileLogger.debug("HuaWeiImpl --> isBindService : " + bound);
     }
 
     /**
@@ -114,16 +114,16 @@ public class HuaWeiImpl extends DeviceIdHelper {
     @Override
     public String getOaId() {
         long startTime = System.currentTimeMillis();
-        MobileLogger.debug2("HuaWeiImpl --> getOaId , isBind : " + bound + " , OpenDeviceIdentifierService : " + service);
+        MobileLogger.debug("HuaWeiImpl --> getOaId , isBind : " + bound + " , OpenDeviceIdentifierService : " + service);
 
         String oaId = "unknown";
         // bound turns true before onServiceConnected stores service, so both checks are needed.
         if (bound && service != null) {
             try {
                 oaId = service.getOaid();
-                MobileLogger.debug2("HuaWeiImpl --> OAID : " + oaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
+                MobileLogger.debug("HuaWeiImpl --> OAID : " + oaId + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return oaId;

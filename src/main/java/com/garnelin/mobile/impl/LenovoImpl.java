@@ -48,7 +48,7 @@ public class LenovoImpl extends DeviceIdHelper {
         // stored the interface.
         if (bound && idInterface != null) {
             try {
-                result = idInterface.a();
+                result = idInterface.getDeviceId();
                 MobileLogger.debug("LenovoImpl --> OAID : " + result + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception exception) {
                 MobileLogger.error(exception);
@@ -74,7 +74,7 @@ public class LenovoImpl extends DeviceIdHelper {
         String result = "unknown";
         if (bound && idInterface != null) {
             try {
-                result = idInterface.e();
+                result = idInterface.getAnonymousId();
                 MobileLogger.debug("LenovoImpl --> UDID : " + result + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception exception) {
                 MobileLogger.error(exception);

@@ -46,7 +46,7 @@ public class SamSungImpl extends DeviceIdHelper {
         // needed.
         if (bound && idService != null) {
             try {
-                result = idService.a();
+                result = idService.getDeviceId();
                 MobileLogger.debug("SamSungImpl --> OAID : " + result + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception exception) {
                 // Remote failures are logged and leave "unknown".

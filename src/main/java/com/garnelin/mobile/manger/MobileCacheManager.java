@@ -13,4 +13,12 @@ public class MobileCacheManager {
         return SpUtils.getValue(context, "Common", "isGrantedPreAuthor", Boolean.FALSE);
     }
 
+    /**
+     * Stores the grant as Boolean true under "Common"/"isGrantedPreAuthor", the flag read above.
+     * Nothing clears it again.
+     */
+    public static void grantedPreAuthor(Context context) {
+        SpUtils.putValue(context, "Common", "isGrantedPreAuthor", Boolean.TRUE);
+    }
+
 }

@@ -1,7 +1,9 @@
 package com.garnelin.mobile.utils;
 
 import android.content.Context;
+import android.os.Build;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -74,6 +76,27 @@ public class ClassUtils {
         }
 
         return obtainClass;
+    }
+
+    /**
+     * Keeps Android 9 (P) from showing its "detected problems with API compatibility" dialog for
+     * hidden-API use. It marks the current ActivityThread as already warned. Every failure is
+     * swallowed, since this runs first thing in attachBaseContext.
+     */
+    public void closeAndroidPDialog(Context context) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
+            return;
+        }
+        try {
+            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+            Method currentActivityThread = activityThreadClass.getDeclaredMethod("currentActivityThread");
+            currentActivityThread.setAccessible(true);
+            Object activityThread = currentActivityThread.invoke(null);
+            Field hiddenApiWarningShown = activityThreadClass.getDeclaredField("mHiddenApiWarningShown");
+            hiddenApiWarningShown.setAccessible(true);
+            hiddenApiWarningShown.setBoolean(activityThread, true);
+        } catch (Throwable ignored) {
+        }
     }
 
 }

@@ -70,7 +70,7 @@ public class LoadingDialog extends BaseDialog<LoadingPresenter> implements Loadi
                         .listener(new RequestListener() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-                                UiLogger.warn3("Glide --> onLoadFailed");
+                                UiLogger.warn("Glide --> onLoadFailed");
                                 // Glide shows the error drawable but does not start it, so it is
                                 // started here. Returning false lets Glide still apply the error
                                 // drawable to the image view.
@@ -81,7 +81,7 @@ public class LoadingDialog extends BaseDialog<LoadingPresenter> implements Loadi
                             }
 
                             public boolean onGifReady(GifDrawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                                UiLogger.debug3("Glide --> onResourceReady");
+                                UiLogger.debug("Glide --> onResourceReady");
                                 return false;
                             }
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import androidx.core.content.ContextCompat;
 
 import com.garnelin.ui.BasePresenter;
-import com.sdk.common.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 import com.sdk.common.utils.ResourceHelper;
 
 public class LoadingPresenter extends BasePresenter implements LoadingContract.Presenter {

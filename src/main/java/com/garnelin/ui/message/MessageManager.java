@@ -36,9 +36,9 @@ public class MessageManager {
 
 
     public void postMessage(BaseMessageEvent eventMessage) {
-        UiLogger.debug3("Base Post Message " + " , " + eventMessage);
+        UiLogger.debug("Base Post Message " + " , " + eventMessage);
         if (eventBus == null || registeredObjects == null) {
-            UiLogger.error5("Event Message Post Message Failed , EventBus is Null Or Map is Null");
+            UiLogger.error("Event Message Post Message Failed , EventBus is Null Or Map is Null");
             return;
         }
         eventBus.post(eventMessage);
@@ -46,17 +46,17 @@ public class MessageManager {
 
     public void register(Object object) {
         if (eventBus == null || registeredObjects == null) {
-            UiLogger.error5("Event Message Register Failed , EventBus is Null Or Map is Null");
+            UiLogger.error("Event Message Register Failed , EventBus is Null Or Map is Null");
             return;
         }
 
         // Registering an object twice is logged and ignored, and EventBus is never called a second
         // time.
         if (registeredObjects.containsKey(object)) {
-            UiLogger.error5("Event Message Register Failed , Object Has Register");
+            UiLogger.error("Event Message Register Failed , Object Has Register");
             return;
         }
-        UiLogger.debug3("Event Message Register --> " + object);
+        UiLogger.debug("Event Message Register --> " + object);
         eventBus.register(object);
         registeredObjects.put(object, object);
 
@@ -64,14 +64,14 @@ public class MessageManager {
 
     public void unregister(Object object) {
         if (eventBus == null || registeredObjects == null) {
-            UiLogger.error5("Event Message unRegister Failed , EventBus is Null Or Map is Null");
+            UiLogger.error("Event Message unRegister Failed , EventBus is Null Or Map is Null");
             return;
         }
         if (!registeredObjects.containsKey(object)) {
-            UiLogger.error5("Event Message unRegister Failed , Object Has Not Register , " + object);
+            UiLogger.error("Event Message unRegister Failed , Object Has Not Register , " + object);
             return;
         }
-        UiLogger.debug3("Event Message unRegister --> " + object);
+        UiLogger.debug("Event Message unRegister --> " + object);
 
         eventBus.unregister(object);
         // The entry is removed after the EventBus call, so a later register of the same object

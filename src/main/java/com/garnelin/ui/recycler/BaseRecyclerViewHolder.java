@@ -32,7 +32,7 @@ public abstract class BaseRecyclerViewHolder extends RecyclerView.ViewHolder imp
 
     @Override
     public void onClick(View v) {
-        UiLogger.debug3("Base RecyclerView Holder --> onClick , " + v);
+        UiLogger.debug("Base RecyclerView Holder --> onClick , " + v);
     }
 
     protected abstract void initView();

@@ -12,7 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.garnelin.web.utils.Logger;
-import com.sdk.common.utils.ClassUtils;
+import com.garnelin.mobile.utils.ClassUtils;
 
 import java.lang.reflect.Method;
 

@@ -2,13 +2,13 @@ package com.zennerel.channel.hundred;
 
 import android.app.Activity;
 
-import com.bstsdk.usrcck.BstSDKManager;
-import com.bstsdk.usrcck.model.GameRoleData;
-import com.bstsdk.usrcck.units.GCallback;
+import com.eldaren.usrcck.BstSDKManager;
+import com.eldaren.usrcck.model.GameRoleData;
+import com.eldaren.usrcck.units.GCallback;
 import com.zennerel.sdk.channel.ChannelProxyUser;
 import com.zennerel.sdk.models.MergeExtraDataType;
 import com.zennerel.sdk.models.MergeUserExtraData;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.zennerel.sdk.manager.MergeManager;
 import com.zennerel.sdk.models.params.UserParams;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 import com.sdk.common.utils.Base64;
 
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public abstract class ChannelProxyBase {
         try {
             // The config's "extension" field holds Base64-encoded JSON. A missing field, bad
             // Base64 or bad JSON yields an empty object instead of throwing.
-            JSONObject init = new JSONObject(MergeManager.getInstance().getChannelConfig().getConfigJson());
+            JSONObject init = new JSONObject(MergeManager.getInstance().getChannelConfig().getInitChannelInfo());
             String extension = init.getString("extension");
             // Decodes with the platform default charset.
             String s = new String(Base64.decode(extension));

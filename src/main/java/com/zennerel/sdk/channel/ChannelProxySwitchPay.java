@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zennerel.sdk.interfaces.plugin.ISwitchPay;
 import com.zennerel.sdk.models.MergePayParams;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 import com.sdk.common.utils.Base64;
 
 import java.util.concurrent.atomic.AtomicBoolean;

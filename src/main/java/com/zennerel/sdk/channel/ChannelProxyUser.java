@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.zennerel.sdk.interfaces.channel.IChannelLoginResultCallback;
 import com.zennerel.sdk.interfaces.plugin.IUser;
 import com.zennerel.sdk.manager.MergeManager;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 
 import org.json.JSONObject;
 

@@ -15,7 +15,7 @@ import com.zennerel.sdk.models.MergeUserExtraData;
 import com.zennerel.sdk.models.params.OrderParams;
 import com.zennerel.sdk.models.type.AdvertiseType;
 import com.zennerel.sdk.models.type.MergeAdvertiseEvent;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 import com.garnelin.mobile.MobileManager;
 import com.garnelin.request.interfaces.IRequestCallback;
 import com.garnelin.request.interfaces.callback.IHttpCallback;
@@ -24,11 +24,11 @@ import com.garnelin.request.models.RequestCode;
 import com.garnelin.request.request.JsonUrlRequest;
 import com.garnelin.request.utils.JsonUtil;
 import com.garnelin.simulator.jni.EmulatorDetectUtil;
-import com.sdk.common.manager.CommonCacheManager;
+import com.garnelin.mobile.manger.MobileCacheManager;
 import com.sdk.common.utils.ChannelUtils;
 import com.sdk.common.utils.Md5Util;
 import com.sdk.common.utils.OSUtils;
-import com.sdk.common.utils.SharedPreferencesUtils;
+import com.garnelin.mobile.SpUtils;
 import com.sdk.common.utils.UdIdUtils;
 
 import java.util.HashMap;
@@ -92,7 +92,7 @@ public class ApiManager {
 			packParams.put("extensionSdk", MergeManager.getInstance().getExtension());
 			params.put("pack", packParams.toString());
 
-			String signValue = "usinit/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSubChannelId();
+			String signValue = "usinit/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkSubChannelId();
 			String url = "https://" + "usinit." + MergeConfigs.getMergeDomainName(context) + "/" + signValue;
 			sendSignedRequest(url, signValue, params, callback);
 		} catch (Exception e) {
@@ -171,7 +171,7 @@ public class ApiManager {
 			params.put("extension", extension);
 			params.put("isH5Login", !MergeManager.getInstance().isShellGame() ? "0" : "1");
 
-			String signValue = "uslogin/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginSubChannelId();
+			String signValue = "uslogin/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalSubChannelId();
 			String url = "https://" + "uslogin." + MergeConfigs.getMergeDomainName(context) + "/" + signValue;
 			sendSignedRequest(url, signValue, params, callback);
 		} catch (Exception e) {
@@ -184,7 +184,7 @@ public class ApiManager {
 			JSONObject params = new JSONObject(baseParams.toString());
 			params.put("service", "getInitServerExtensionInfo");
 
-			String signValue = "getInitServerExtensionInfo" + "/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSubChannelId();
+			String signValue = "getInitServerExtensionInfo" + "/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkSubChannelId();
 			String url = "https://" + "usmini." + MergeConfigs.getMergeDomainName(context) + "/" + signValue;
 			sendSignedRequest(url, signValue, params, callback);
 		} catch (Exception e) {
@@ -197,21 +197,21 @@ public class ApiManager {
 			JSONObject params = new JSONObject(baseParams.toString());
 
 			params.put("token", MergeManager.getInstance().getCurrentUser().getToken());
-			params.put("orderInfo", orderParams.getOrderInfo());
+			params.put("orderInfo", orderParams.getMergeOrder());
 			params.put("channelExtension", PayProxy.getInstance().initPayChannelExtension());
 
 			if (MergeManager.getInstance().getChannelConfig().getSdkChannelId() == 15
-					&& MergeManager.getInstance().getChannelConfig().getLoginChannelId() == 15) {
-				params.put("ysdkLoginData", orderParams.getYsdkLoginData());
+					&& MergeManager.getInstance().getChannelConfig().getLocalChannelId() == 15) {
+				params.put("ysdkLoginData", orderParams.getYSdkLoginData());
 			}
 
 			if (MergeManager.getInstance().getChannelConfig().getSdkChannelId() == 6
-					&& MergeManager.getInstance().getChannelConfig().getLoginChannelId() == 6) {
-				Object vivoChannelInfo = SharedPreferencesUtils.loadCacheData(context, "MergeSdk", "vivoChannelInfo", "");
+					&& MergeManager.getInstance().getChannelConfig().getLocalChannelId() == 6) {
+				Object vivoChannelInfo = SpUtils.getValue(context, "MergeSdk", "vivoChannelInfo", "");
 				params.put("channelInfo", vivoChannelInfo);
 			}
 
-			String signValue = "usorder/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginSubChannelId();
+			String signValue = "usorder/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalSubChannelId();
 			if (MergeManager.getInstance().isEmergencyPackage()) {
 				signValue = "usorder/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getPayChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getPaySubChannelId();
 			}
@@ -239,10 +239,10 @@ public class ApiManager {
 			params.put("uid", MergeManager.getInstance().getCurrentUser().getUserId());
 			params.put("token", MergeManager.getInstance().getCurrentUser().getToken());
 
-			String signValue = "usrole/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginSubChannelId();
+			String signValue = "usrole/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalSubChannelId();
 
 			if (MergeManager.getInstance().isEmergencyPackage()) {
-				signValue = "usrole/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSubChannelId();
+				signValue = "usrole/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkSubChannelId();
 			}
 
 			String url = "https://" + "usrole." + MergeConfigs.getMergeDomainName(activity) + "/" + signValue;
@@ -274,10 +274,10 @@ public class ApiManager {
 			params.put("token", MergeManager.getInstance().getCurrentUser().getToken());
 			params.put("times", 60);
 
-			String signValue = "pong/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginSubChannelId();
+			String signValue = "pong/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalSubChannelId();
 
 			if (MergeManager.getInstance().isEmergencyPackage()) {
-				signValue = "pong/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSubChannelId();
+				signValue = "pong/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkSubChannelId();
 			}
 
 			String url = "https://" + "usevent." + MergeConfigs.getMergeDomainName(activity) + "/" + signValue;
@@ -310,10 +310,10 @@ public class ApiManager {
 			params.put("purpose", customData.getEventPurpose());
 			params.put("roleCreateTime", customData.getRoleCreateTime());
 
-			String signValue = "event/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginSubChannelId();
+			String signValue = "event/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalSubChannelId();
 
 			if (MergeManager.getInstance().isEmergencyPackage()) {
-				signValue = "event/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSubChannelId();
+				signValue = "event/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkSubChannelId();
 			}
 
 			String url = "https://" + "usevent." + MergeConfigs.getMergeDomainName(activity) + "/" + signValue;
@@ -332,7 +332,7 @@ public class ApiManager {
 			params.put("name", realName);
 			params.put("idcard", iDCard);
 
-			String signValue = "ussignin/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSubChannelId();
+			String signValue = "ussignin/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkSubChannelId();
 
 			String url = "https://" + "ussignin." + MergeConfigs.getMergeDomainName(activity) + "/" + signValue;
 			sendSignedRequest(url, signValue, params, callback);
@@ -370,17 +370,17 @@ public class ApiManager {
 			params.put("channelExtension", PayProxy.getInstance().initPayChannelExtension());
 
 			if (MergeManager.getInstance().getChannelConfig().getSdkChannelId() == 15
-					&& MergeManager.getInstance().getChannelConfig().getLoginChannelId() == 15) {
-				params.put("ysdkLoginData", orderParams.getYsdkLoginData());
+					&& MergeManager.getInstance().getChannelConfig().getLocalChannelId() == 15) {
+				params.put("ysdkLoginData", orderParams.getYSdkLoginData());
 			}
 
 			if (MergeManager.getInstance().getChannelConfig().getSdkChannelId() == 6
-					&& MergeManager.getInstance().getChannelConfig().getLoginChannelId() == 6) {
-				Object vivoChannelInfo = SharedPreferencesUtils.loadCacheData(context, "MergeSdk", "vivoChannelInfo", "");
+					&& MergeManager.getInstance().getChannelConfig().getLocalChannelId() == 6) {
+				Object vivoChannelInfo = SpUtils.getValue(context, "MergeSdk", "vivoChannelInfo", "");
 				params.put("channelInfo", vivoChannelInfo);
 			}
 
-			String signValue = "uspay/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginSubChannelId();
+			String signValue = "uspay/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalSubChannelId();
 			if (MergeManager.getInstance().isEmergencyPackage()) {
 				signValue = "uspay/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getPayChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getPaySubChannelId();
 			}
@@ -399,7 +399,7 @@ public class ApiManager {
 			params.put("orderID", orderID);
 
 			if (MergeManager.getInstance().getChannelConfig().getSdkChannelId() == 15
-					&& MergeManager.getInstance().getChannelConfig().getLoginChannelId() == 15) {
+					&& MergeManager.getInstance().getChannelConfig().getLocalChannelId() == 15) {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("payState", payState);
 				jsonObject.put("ysdkLoginData", ysdkLoginData);
@@ -407,7 +407,7 @@ public class ApiManager {
 			} else {
 				params.put("extension", "");
 			}
-			String signValue = "uscheckpay/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getCheckPayChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getCheckPaySubChannelId();
+			String signValue = "uscheckpay/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getPayChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getPaySubChannelId();
 
 			String url = "https://" + "uscheckpay." + MergeConfigs.getMergeDomainName(activity) + "/" + signValue;
 			sendSignedRequest(url, signValue, params, callback);
@@ -424,9 +424,9 @@ public class ApiManager {
 			params.put("token", MergeManager.getInstance().getCurrentUser().getToken());
 
 			params.put("site_id", slotId);
-			params.put("type", mAdvertiseType.getType());
+			params.put("type", mAdvertiseType.getValue());
 
-			String signValue = "usad/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginSubChannelId();
+			String signValue = "usad/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalSubChannelId();
 
 			String url = "https://" + "usad." + MergeConfigs.getMergeDomainName(activity) + "/" + signValue;
 			sendSignedRequest(url, signValue, params, callback);
@@ -445,7 +445,7 @@ public class ApiManager {
 			params.put("state", event.getEventType());
 			params.put("msg", extra);
 
-			String signValue = "usadup/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLoginSubChannelId();
+			String signValue = "usadup/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalSubChannelId();
 
 			String url = "https://" + "usadup." + MergeConfigs.getMergeDomainName(context) + "/" + signValue;
 			sendSignedRequest(url, signValue, params, new IApiCallback() {
@@ -468,7 +468,7 @@ public class ApiManager {
 		try {
 			JSONObject params = new JSONObject(baseParams.toString());
 
-			String signValue = "usactivate/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSubChannelId();
+			String signValue = "usactivate/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkSubChannelId();
 
 			String url = "https://" + "usactivate." + MergeConfigs.getMergeDomainName(activity) + "/" + signValue;
 			sendSignedRequest(url, signValue, params, callback);
@@ -496,7 +496,7 @@ public class ApiManager {
 				params.put("code", code);
 			}
 
-			String signValue = "ussignin/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSubChannelId();
+			String signValue = "ussignin/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkSubChannelId();
 
 			String url = "https://" + "ussignin." + MergeConfigs.getMergeDomainName(activity) + "/" + signValue;
 			sendSignedRequest(url, signValue, params, callback);
@@ -512,7 +512,7 @@ public class ApiManager {
 		JSONObject params = new JSONObject();
 		try {
 			params.put("sdkChannelID", MergeManager.getInstance().getChannelConfig().getSdkChannelId());
-			params.put("subChannelID", MergeManager.getInstance().getChannelConfig().getSubChannelId());
+			params.put("subChannelID", MergeManager.getInstance().getChannelConfig().getSdkSubChannelId());
 			params.put("udid", UdIdUtils.createUdId(activity));
 			params.put("androidId", MobileManager.getInstance().getAndroidId());
 			params.put("oaid", MergeManager.getInstance().getOaId2(activity));
@@ -520,7 +520,7 @@ public class ApiManager {
 			params.put("brand", MobileManager.getInstance().getBrand());
 			params.put("model", MobileManager.getInstance().getModel());
 			params.put("networkType", MobileManager.getInstance().getNetworkState());
-			params.put("isEmulator", CommonCacheManager.isGrantedPreAuthor(activity) && EmulatorDetectUtil.isSimulator(activity) ? "1" : "0");
+			params.put("isEmulator", MobileCacheManager.isGrantedPreAuthor(activity) && EmulatorDetectUtil.isSimulator(activity) ? "1" : "0");
 			params.put("mobileVersion", Build.VERSION.RELEASE);
 			params.put("isWifi", MobileManager.getInstance().isWifi().equals("1") ? "1" : "0");
 

@@ -1,7 +1,7 @@
 package com.zennerel.sdk.manager;
 
 import com.zennerel.sdk.interfaces.api.IApiCallback;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 
 class HeartBeatCallback implements IApiCallback {
 

@@ -14,9 +14,9 @@ import com.zennerel.sdk.UpdateProxy;
 import com.zennerel.sdk.UserProxy;
 import com.zennerel.sdk.interfaces.api.IApiCallback;
 import com.zennerel.sdk.models.config.MergeUpdateConfig;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 import com.sdk.common.utils.Base64;
-import com.sdk.common.utils.SharedPreferencesUtils;
+import com.garnelin.mobile.SpUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,9 +66,9 @@ class InitCallback implements IApiCallback {
                 String password = rootObject.optString("pwd");
                 Logger.debug("username : " + username);
                 if (!TextUtils.isEmpty(username))
-                    SharedPreferencesUtils.saveCacheData(mergeManager.getGameActivity(), "MergeSdk", "username", username);
+                    SpUtils.putValue(mergeManager.getGameActivity(), "GameEmergency", "username", username);
                 if (!TextUtils.isEmpty(password))
-                    SharedPreferencesUtils.saveCacheData(mergeManager.getGameActivity(), "MergeSdk", "password", password);
+                    SpUtils.putValue(mergeManager.getGameActivity(), "GameEmergency", "password", password);
             }
 
             mergeManager.updateConfig = new MergeUpdateConfig(

@@ -37,13 +37,13 @@ import com.zennerel.sdk.models.params.UserParams;
 import com.zennerel.sdk.models.type.AdvertiseType;
 import com.zennerel.sdk.models.type.MergeAdvertiseEvent;
 import com.zennerel.sdk.ui.test.RunningTestDialog;
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 import com.garnelin.mobile.MobileManager;
 import com.garnelin.ui.loading.LoadingDialog;
-import com.sdk.common.manager.CommonCacheManager;
+import com.garnelin.mobile.manger.MobileCacheManager;
 import com.sdk.common.utils.Base64;
 import com.sdk.common.utils.MetaDataUtils;
-import com.sdk.common.utils.SharedPreferencesUtils;
+import com.garnelin.mobile.SpUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -165,7 +165,7 @@ public class MergeManager {
             Logger.warn("激活安装已上报");
             return;
         }
-        ApiManager.getInstance().reportActivation(new IApiCallback() {
+        ApiManager.getInstance().requestActivate(new IApiCallback() {
             @Override
             public void onSuccess(String msg, String data) {
                 Logger.debug("激活上报成功");
@@ -187,7 +187,7 @@ public class MergeManager {
         stopHeartBeat();
         heartBeatExecutor = Executors.newScheduledThreadPool(1);
         heartBeatExecutor.scheduleAtFixedRate(() -> {
-            ApiManager.getInstance().heartBeat(new HeartBeatCallback(this));
+            ApiManager.getInstance().requestHeartbeat(new HeartBeatCallback(this));
         }, 0, 1, TimeUnit.MINUTES);
     }
 
@@ -211,13 +211,13 @@ public class MergeManager {
     public void login2() {
 
         final int timeLimit = 3000;
-        final Long lastRequireLoginTime = SharedPreferencesUtils.loadCacheData(getGameActivity(), "MergeSdk", "lastRequireLoginTime", 0L);
+        final Long lastRequireLoginTime = SpUtils.getValue(getGameActivity(), "MergeSdk", "lastRequireLoginTime", 0L);
         final long currentRequireLoginTime = System.currentTimeMillis();
         if ((currentRequireLoginTime - lastRequireLoginTime) < timeLimit) {
             onResult(404103, "请勿短时间内多次调用接口");
             return;
         }
-        SharedPreferencesUtils.saveCacheData(getGameActivity(), "MergeSdk", "lastRequireLoginTime", currentRequireLoginTime);
+        SpUtils.putValue(getGameActivity(), "MergeSdk", "lastRequireLoginTime", currentRequireLoginTime);
 
         Logger.burialPoint("调用Sdk showLogin");
 
@@ -388,7 +388,7 @@ public class MergeManager {
      * 初始化渠道
      */
     public void initChannel() {
-        if (CommonCacheManager.isGrantedPreAuthor(getGameActivity())) {
+        if (MobileCacheManager.isGrantedPreAuthor(getGameActivity())) {
             MobileManager.getInstance().init(getGameActivity());
         }
         else {
@@ -396,7 +396,7 @@ public class MergeManager {
         }
 
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            ApiManager.getInstance().init(getGameActivity());
+            ApiManager.getInstance().init2(getGameActivity());
             ApiManager.getInstance().requestInit(getGameActivity(), new InitCallback(this));
         }, 500);
     }
@@ -619,7 +619,7 @@ public class MergeManager {
         Logger.debug("onPayResult , Check Order Id : " + orderId);
 
         String payOrderId = orderId;
-        ApiManager.getInstance().checkOrder(orderId, 0 , getChannelResultData(), new IApiCallback() {
+        ApiManager.getInstance().requestCheckPay(orderId, 0 , getChannelResultData(), new IApiCallback() {
             @Override
             public void onSuccess(String msg, String data) {
                 getGameActivity().runOnUiThread(
@@ -751,11 +751,11 @@ public class MergeManager {
 
         Logger.burialPoint("调用Sdk showPay");
         OrderParams orderParams = new OrderParams();
-        orderParams.setUserId(Integer.parseInt(getCurrentUser().getUserId()));
-        orderParams.setBuyNum(payParams.getBuyNum());
-        orderParams.setPrice(payParams.getPrice() * 100);
-        orderParams.setTotalPrice((payParams.getPrice() * payParams.getBuyNum()) * 100);
-        orderParams.setCpOrderId(payParams.getOrderId());
+        orderParams.setUid(Integer.parseInt(getCurrentUser().getUserId()));
+        orderParams.setNums(payParams.getBuyNum());
+        orderParams.setMoney(payParams.getPrice() * 100);
+        orderParams.setTotal((payParams.getPrice() * payParams.getBuyNum()) * 100);
+        orderParams.setGameOrder(payParams.getOrderId());
         orderParams.setProductId(payParams.getProductId());
         orderParams.setProductName(payParams.getProductName());
         orderParams.setProductType(payParams.getProductType());
@@ -769,13 +769,13 @@ public class MergeManager {
 
         if (getChannelConfig().getLocalChannelId() == 15 ||
                 getChannelConfig().getSdkChannelId() == 15) {
-            orderParams.setChannelData(getChannelResultData());
+            orderParams.setYSdkLoginData(getChannelResultData());
         }
 
         orderParams.setPayLevel(payParams.getPayLevel());
 
         Logger.debug("Order Params : " + orderParams);
-        ApiManager.getInstance().createOrder(
+        ApiManager.getInstance().requestPay(
                 getGameActivity(),
                 orderParams,
                 new IApiCallback() {
@@ -823,13 +823,13 @@ public class MergeManager {
         Logger.burialPoint("调用Sdk showPay");
         final String orderId = payParams.getOrderId();
         OrderParams orderParams = new OrderParams();
-        orderParams.setOrderId(orderId);
+        orderParams.setMergeOrder(orderId);
         if (getChannelConfig().getLocalChannelId() == 15 ||
                 getChannelConfig().getSdkChannelId() == 15) {
-            orderParams.setChannelData(getChannelResultData());
+            orderParams.setYSdkLoginData(getChannelResultData());
         }
         Logger.debug("Order Params : " + orderParams);
-        ApiManager.getInstance().getServerOrder(
+        ApiManager.getInstance().requestOrder(
                 getGameActivity(),
                 orderParams,
                 new IApiCallback() {
@@ -995,8 +995,8 @@ public class MergeManager {
 
                 if (ext.startsWith("{")) {
                     final JSONObject object = new JSONObject(ext);
-                    getChannelConfig().setEmergencyChannelId(object.optInt("sdkChannelID"));
-                    getChannelConfig().setEmergencySubChannelId(object.optString("subChannelId"));
+                    getChannelConfig().setSignInChannelId(object.optInt("sdkChannelID"));
+                    getChannelConfig().setSignInSubChannelId(object.optString("subChannelId"));
                     final String param = object.optString("param");
                     Logger.debug("Param : " + param);
 
@@ -1011,7 +1011,7 @@ public class MergeManager {
                     getChannelConfig().setInitChannelInfo(rootObj.toString());
                 }
 
-                String userName = getAppId() + "_" + getChannelConfig().getEmergencySubChannelId() + "_" + userParams.getSdkUserId();
+                String userName = getAppId() + "_" + getChannelConfig().getSignInSubChannelId() + "_" + userParams.getSdkUserId();
                 if (userName.length() > 30)
                     userName = userName.substring(0, 30);
                 userParams.setUserName(userName.toLowerCase());
@@ -1052,7 +1052,7 @@ public class MergeManager {
      */
     private void requestLogin(final String username, final String password, final String mobile, final String verifyCode, final String dialogTitle) {
         showLoadingDialog(getGameActivity(), dialogTitle);
-        ApiManager.getInstance().emergencyLogin(
+        ApiManager.getInstance().requestSignInByCode(
                 username,
                 password,
                 mobile,
@@ -1083,8 +1083,8 @@ public class MergeManager {
                             }
 
                             if (isRealName) {
-                                SharedPreferencesUtils.saveCacheData(getGameActivity(), "GameEmergency", "username", userName);
-                                SharedPreferencesUtils.saveCacheData(getGameActivity(), "GameEmergency", "password", userPassword);
+                                SpUtils.putValue(getGameActivity(), "GameEmergency", "username", userName);
+                                SpUtils.putValue(getGameActivity(), "GameEmergency", "password", userPassword);
                                 onLoginResponse(data);
                             } else {
                                 EmergencyPlugin.getInstance().verifyRealName(
@@ -1124,7 +1124,7 @@ public class MergeManager {
      */
     private void verifyRealName(final String username, final String password, final String realName, final String idcard, final String loadingMsg) {
         showLoadingDialog(getGameActivity(), loadingMsg);
-        ApiManager.getInstance().verifyRealName(
+        ApiManager.getInstance().requestSignIn(
                 username,
                 password,
                 realName,
@@ -1133,8 +1133,8 @@ public class MergeManager {
                     @Override
                     public void onSuccess(String msg, String data) {
                         dismissLoadingDialog();
-                        SharedPreferencesUtils.saveCacheData(getGameActivity(), "GameEmergency", "username", username);
-                        SharedPreferencesUtils.saveCacheData(getGameActivity(), "GameEmergency", "password", password);
+                        SpUtils.putValue(getGameActivity(), "GameEmergency", "username", username);
+                        SpUtils.putValue(getGameActivity(), "GameEmergency", "password", password);
                         onLoginResponse(data);
                     }
 
@@ -1260,7 +1260,7 @@ public class MergeManager {
                 break;
         }
 
-        ApiManager.getInstance().submitRoleInfo(
+        ApiManager.getInstance().requestRole(
                 getUserExtraData(),
                 new IApiCallback() {
                     @Override
@@ -1310,7 +1310,7 @@ public class MergeManager {
         }
 
         Logger.burialPoint("调用Sdk showRewardVideo");
-        ApiManager.getInstance().getAdConfig(
+        ApiManager.getInstance().requestAdvertise(
                 adUnitId,
                 AdvertiseType.AD_TYPE_REWARD,
                 new IApiCallback() {
@@ -1347,7 +1347,7 @@ public class MergeManager {
                                 @Override
                                 public void onAdClicked(MergeAdBean adBean) {
                                     Logger.log("激励视频广告 --> onAdClicked , MergeAdBean : " + adBean);
-                                    ApiManager.getInstance().reportAdEvent(activity, adBean.getReqId(), adBean.getMsg(), MergeAdvertiseEvent.AdClicked);
+                                    ApiManager.getInstance().reportAdvertiseEvent(activity, adBean.getReqId(), adBean.getMsg(), MergeAdvertiseEvent.AdClicked);
                                 }
 
                                 @Override
@@ -1373,7 +1373,7 @@ public class MergeManager {
                                             array.put(item);
                                         }
                                         StringBuilder joined = new StringBuilder(reqIds.substring(0, reqIds.length() - 1));
-                                        ApiManager.getInstance().reportAdEvent(activity, joined.toString(), array.toString(), MergeAdvertiseEvent.AdLoad);
+                                        ApiManager.getInstance().reportAdvertiseEvent(activity, joined.toString(), array.toString(), MergeAdvertiseEvent.AdLoad);
                                     } catch (Exception ex) {
                                         Logger.error(ex);
                                     }
@@ -1394,7 +1394,7 @@ public class MergeManager {
                                             array.put(item);
                                         }
                                         StringBuilder joined = new StringBuilder(reqIds.substring(0, reqIds.length() - 1));
-                                        ApiManager.getInstance().reportAdEvent(activity, joined.toString(), array.toString(), MergeAdvertiseEvent.AdLoad);
+                                        ApiManager.getInstance().reportAdvertiseEvent(activity, joined.toString(), array.toString(), MergeAdvertiseEvent.AdLoad);
                                     } catch (Exception ex) {
                                         Logger.error(ex);
                                     }
@@ -1403,14 +1403,14 @@ public class MergeManager {
                                 @Override
                                 public void onAdOpened(MergeAdBean adBean) {
                                     Logger.log("激励视频广告 --> onAdOpened , MergeAdBean : " + adBean);
-                                    ApiManager.getInstance().reportAdEvent(activity, adBean.getReqId(), adBean.getMsg(), MergeAdvertiseEvent.AdShow);
+                                    ApiManager.getInstance().reportAdvertiseEvent(activity, adBean.getReqId(), adBean.getMsg(), MergeAdvertiseEvent.AdShow);
                                 }
 
                                 @Override
                                 public void onAdRewarded(MergeAdBean adBean) {
                                     Logger.log("激励视频广告 --> onAdRewarded , MergeAdBean : " + adBean);
                                     adListener.onRewarded(adBean.getReqId(), extra);
-                                    ApiManager.getInstance().reportAdEvent(activity, adBean.getReqId(), adBean.getMsg(), MergeAdvertiseEvent.AdRewarded);
+                                    ApiManager.getInstance().reportAdvertiseEvent(activity, adBean.getReqId(), adBean.getMsg(), MergeAdvertiseEvent.AdRewarded);
                                 }
 
                                 @Override
@@ -1451,7 +1451,7 @@ public class MergeManager {
      * @return oaId
      */
     public String getOaId2(Context context) {
-        if (CommonCacheManager.isGrantedPreAuthor(context)) {
+        if (MobileCacheManager.isGrantedPreAuthor(context)) {
             return MobileManager.getInstance().getOaId();
         }
         else {
@@ -1519,7 +1519,7 @@ public class MergeManager {
         }
         else {
             showLoadingDialog(getGameActivity(), "用户登录验证中...");
-            ApiManager.getInstance().verifyLogin(
+            ApiManager.getInstance().requestLogin(
                     getGameActivity(),
                     data,
                     new IApiCallback() {

@@ -25,7 +25,7 @@ public class OfficialHonorImpl extends DeviceIdHelper {
         boolean isExistClass = ClassUtils.getInstance().findClass("com.hihonor.ads.identifier.AdvertisingIdClient");
         if (isExistClass) {
             boolean advertisingIdAvailableHUAWEI = AdvertisingIdClient.isAdvertisingIdAvailable(this.context.getApplicationContext());
-            MobileLogger.debug2("Official Honor Impl ==> isSupport : " + advertisingIdAvailableHUAWEI);
+            MobileLogger.debug("Official Honor Impl ==> isSupport : " + advertisingIdAvailableHUAWEI);
             isSupport = advertisingIdAvailableHUAWEI;
         }
         return isSupport;
@@ -38,7 +38,7 @@ public class OfficialHonorImpl extends DeviceIdHelper {
         // info is set only by the worker thread started in startLoading, so calls made before it
         // finishes get "unknown".
         if (info != null) {
-            MobileLogger.debug2("Official Honor Impl ==> getOaId --> Id : " + info.id);
+            MobileLogger.debug("Official Honor Impl ==> getOaId --> Id : " + info.id);
             return info.id;
         }
         return "unknown";
@@ -46,11 +46,11 @@ public class OfficialHonorImpl extends DeviceIdHelper {
 
     @Override
     public void startLoading() {
-        MobileLogger.debug2("Official Honor Impl --> init");
+        MobileLogger.debug("Official Honor Impl --> init");
 
         new Thread(() -> {
             info = AdvertisingIdClient.getAdvertisingIdInfo(this.context.getApplicationContext());
-            MobileLogger.debug2("Official Honor Impl ==> AdvertisingIdClient.Info : " + info);
+            MobileLogger.debug("Official Honor Impl ==> AdvertisingIdClient.Info : " + info);
         }).start();
     }
 

@@ -25,22 +25,22 @@ public class OfficialHuaWeiImpl extends DeviceIdHelper {
             // Loaded through the app's class loader. It is null when the HMS class is absent,
             // which leaves the result false.
             Class<?> advertisingIdClientClass = ClassUtils.getInstance().loadClass(this.context, "com.huawei.hms.ads.identifier.AdvertisingIdClient");
-            MobileLogger.debug2("Official HuaWei Impl ==> Class AdvertisingIdClient : " + advertisingIdClientClass);
+            MobileLogger.debug("Official HuaWei Impl ==> Class AdvertisingIdClient : " + advertisingIdClientClass);
 
             if (advertisingIdClientClass != null) {
                 // The method is matched by name only, ignoring parameters. This check runs before
                 // the direct call, so a client without the method is never invoked.
                 boolean isMethodExist = ClassUtils.getInstance().findMethod(advertisingIdClientClass, "isAdvertisingIdAvailable");
-                MobileLogger.debug2("Official HuaWei Impl ==> isMethodExist : " + isMethodExist);
+                MobileLogger.debug("Official HuaWei Impl ==> isMethodExist : " + isMethodExist);
                 if (isMethodExist) {
                     boolean advertisingIdAvailableHUAWEI = AdvertisingIdClient.isAdvertisingIdAvailable(this.context.getApplicationContext());
-                    MobileLogger.debug2("Official HuaWei Impl ==> isSupport : " + advertisingIdAvailableHUAWEI);
+                    MobileLogger.debug("Official HuaWei Impl ==> isSupport : " + advertisingIdAvailableHUAWEI);
                     isSupport = advertisingIdAvailableHUAWEI;
                 }
             }
         } catch (Exception e) {
             // Any reflection or client failure is logged, and support stays false.
-            MobileLogger.error4(e);
+            MobileLogger.error(e);
         }
         return isSupport;
     }
@@ -52,7 +52,7 @@ public class OfficialHuaWeiImpl extends DeviceIdHelper {
         // info is null until the background thread in startLoading has stored a result, so early
         // callers get "unknown".
         if (info != null) {
-            MobileLogger.debug2("Official HuaWei Impl ==> getOaId --> Id : " + info.getId());
+            MobileLogger.debug("Official HuaWei Impl ==> getOaId --> Id : " + info.getId());
             return info.getId();
         }
         return "unknown";
@@ -65,7 +65,7 @@ public class OfficialHuaWeiImpl extends DeviceIdHelper {
         new Thread(() -> {
             try {
                 info = AdvertisingIdClient.getAdvertisingIdInfo(this.context.getApplicationContext());
-                MobileLogger.debug2("Official HuaWei Impl ==> AdvertisingIdClient.Info : " + info);
+                MobileLogger.debug("Official HuaWei Impl ==> AdvertisingIdClient.Info : " + info);
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }

@@ -30,7 +30,7 @@ public class OfficialMsaImpl extends DeviceIdHelper {
                 Method getInstance = msaManagerClass.getDeclaredMethod("getInstance");
                 getInstance.setAccessible(true);
                 msaManager = getInstance.invoke(null);
-                MobileLogger.debug2("Official Msa Impl ==> instanceObj : " + msaManager);
+                MobileLogger.debug("Official Msa Impl ==> instanceObj : " + msaManager);
 
                 // onApplicationAttachBaseContext is called only once a singleton exists, and it
                 // gets the constructor's context.
@@ -41,7 +41,7 @@ public class OfficialMsaImpl extends DeviceIdHelper {
                 }
             }
         } catch (Exception e) {
-            MobileLogger.error4(e);
+            MobileLogger.error(e);
         }
     }
 
@@ -59,7 +59,7 @@ public class OfficialMsaImpl extends DeviceIdHelper {
                 // Any non-Boolean result, including null, counts as unsupported.
                 return (objTemp instanceof Boolean) ? (boolean) objTemp : false;
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return isSupport;
@@ -72,11 +72,11 @@ public class OfficialMsaImpl extends DeviceIdHelper {
                 Method getAaId = msaManagerClass.getDeclaredMethod("getAaId");
                 getAaId.setAccessible(true);
                 Object objTemp = getAaId.invoke(msaManager);
-                MobileLogger.debug2("Official Msa Impl ==> getAaId --> AaId : " + objTemp);
+                MobileLogger.debug("Official Msa Impl ==> getAaId --> AaId : " + objTemp);
                 // Null or non-String results map to "unknown".
                 return (objTemp instanceof String) ? (String) objTemp : "unknown";
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return "unknown";
@@ -89,10 +89,10 @@ public class OfficialMsaImpl extends DeviceIdHelper {
                 Method getOaId = msaManagerClass.getDeclaredMethod("getOaId");
                 getOaId.setAccessible(true);
                 Object objTemp = getOaId.invoke(msaManager);
-                MobileLogger.debug2("Official Msa Impl ==> getOaId --> OaId : " + objTemp);
+                MobileLogger.debug("Official Msa Impl ==> getOaId --> OaId : " + objTemp);
                 return (objTemp instanceof String) ? (String) objTemp : "unknown";
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return "unknown";
@@ -105,10 +105,10 @@ public class OfficialMsaImpl extends DeviceIdHelper {
                 Method getVaId = msaManagerClass.getDeclaredMethod("getVaId");
                 getVaId.setAccessible(true);
                 Object objTemp = getVaId.invoke(msaManager);
-                MobileLogger.debug2("Official Msa Impl ==> getVaId --> VaId : " + objTemp);
+                MobileLogger.debug("Official Msa Impl ==> getVaId --> VaId : " + objTemp);
                 return (objTemp instanceof String) ? (String) objTemp : "unknown";
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
         return "unknown";
@@ -123,7 +123,7 @@ public class OfficialMsaImpl extends DeviceIdHelper {
                 init.setAccessible(true);
                 init.invoke(msaManager, this.context);
             } catch (Exception e) {
-                MobileLogger.error4(e);
+                MobileLogger.error(e);
             }
         }
     }

@@ -25,7 +25,7 @@ import com.sdk.author.PreAuthorLogger;
 import com.sdk.author.models.event.AuthorCode;
 import com.sdk.author.models.event.AuthorEvent;
 import com.sdk.author.ui.author.AuthorDialog;
-import com.sdk.common.utils.ClassUtils;
+import com.garnelin.mobile.utils.ClassUtils;
 import com.sdk.common.utils.MetaDataUtils;
 import com.sdk.common.utils.ScreenUtils;
 

@@ -9,7 +9,7 @@ import com.garnelin.permission.manager.PermissionManager;
 import com.garnelin.ui.BasePresenter;
 import com.sdk.author.PreAuthorLogger;
 import com.sdk.author.PreAuthorPrefs;
-import com.sdk.common.manager.CommonCacheManager;
+import com.garnelin.mobile.manger.MobileCacheManager;
 import com.sdk.common.utils.MetaDataUtils;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
     {
         PreAuthorLogger.logInfo("用户同意获取隐私授权");
         // Stored before moving on so later launches find the grant in init and skip the dialog.
-        CommonCacheManager.grantedPreAuthor(mActivity);
+        MobileCacheManager.grantedPreAuthor(mActivity);
 
         if(channelPngEnabled)
         {
@@ -118,7 +118,7 @@ public class SplashPresenter extends BasePresenter<SplashContract.View> implemen
             else
             {
                 // 已经展示了预授权弹窗，检测是否勾选
-                boolean checkedPre = CommonCacheManager.isGrantedPreAuthor(mActivity);
+                boolean checkedPre = MobileCacheManager.isGrantedPreAuthor(mActivity);
                 PreAuthorLogger.logDebug("用户是否已经同意授权获取隐私权限 : " + checkedPre);
                 if(!checkedPre)
                 {

@@ -22,6 +22,9 @@ public class MergeChannelConfig {
     //初始化渠道信息
     private String initChannelInfo;
 
+    //切换登录类型
+    private int switchType;
+
     public int getLocalChannelId() {
         return localChannelId;
     }
@@ -92,6 +95,10 @@ public class MergeChannelConfig {
 
     public void setInitChannelInfo(String initChannelInfo) {
         this.initChannelInfo = initChannelInfo;
+    }
+
+    public int getSwitchType() {
+        return switchType;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zennerel.sdk.models.config;
 
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 import com.sdk.common.utils.Base64;
 
 import java.net.URLDecoder;

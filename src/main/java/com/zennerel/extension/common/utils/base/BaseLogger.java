@@ -1,6 +1,6 @@
 package com.zennerel.extension.common.utils.base;
 
-import com.zennerel.sdk.utils.Logger;
+import com.garnelin.logger.utils.Logger;
 
 @Deprecated
 public class BaseLogger {
