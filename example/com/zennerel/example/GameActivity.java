@@ -12,7 +12,9 @@ import com.zennerel.sdk.models.MergeUserResult;
 
 /**
  * The example game: what a game does with the SDK. It sets its listener and starts the init on
- * create, and hands its activity events to MergeSdk. The jobs themselves are driven by the tests.
+ * create, and hands its activity events to MergeSdk. Create, start, resume, pause, stop and destroy
+ * reach the SDK through MergeApplication's lifecycle callbacks, so the deprecated onMergeXxx forms
+ * for them are not called here. The jobs themselves are driven by the tests.
  */
 public class GameActivity extends Activity {
 
@@ -60,43 +62,12 @@ public class GameActivity extends Activity {
             }
         });
         MergeSdk.getInstance().initSdk(this, APP_ID, APP_KEY);
-        MergeSdk.getInstance().onMergeCreate(this);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        MergeSdk.getInstance().onMergeStart(this);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
         MergeSdk.getInstance().onMergeRestart(this);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MergeSdk.getInstance().onMergeResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MergeSdk.getInstance().onMergePause(this);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        MergeSdk.getInstance().onMergeStop(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        MergeSdk.getInstance().onMergeDestroy(this);
     }
 
     @Override

@@ -158,6 +158,12 @@ public class MergeServer {
         String body = StubServers.readBody(exchange);
         String signPath = path.startsWith("/") ? path.substring(1) : path;
         String[] parts = signPath.split("/");
+        // A channel plug-in's request (ApiManager.channelRequest) is /channel/<appId> on any merge host,
+        // signed without its path; its answer's data is the request received.
+        if (parts.length == 2 && "channel".equals(parts[0])) {
+            parts = new String[]{parts[0], parts[1], "", ""};
+            signPath = "";
+        }
         if (parts.length != 4) {
             StubServers.send(exchange, 404, "application/json; charset=utf-8", fail("接口不存在").toString());
             return;
@@ -216,6 +222,8 @@ public class MergeServer {
                 return signIn(appId, channelId, subChannelId, request);
             case "usad":
                 return advertise(appId, request);
+            case "channel":
+                return ok(request);
             case "usadup":
                 adReports.add(request);
                 return ok(new JSONObject());

@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class EventBus {
 
-    private static final EventBus defaultInstance = new EventBus();
+    private static volatile EventBus defaultInstance;
 
     /**
      * Registered subscriptions in registration order. Guarded by this.
@@ -24,6 +24,13 @@ public class EventBus {
     private final List<Subscription> subscriptions = new ArrayList<>();
 
     public static EventBus getDefault() {
+        if (defaultInstance == null) {
+            synchronized (EventBus.class) {
+                if (defaultInstance == null) {
+                    defaultInstance = new EventBus();
+                }
+            }
+        }
         return defaultInstance;
     }
 

@@ -26,7 +26,7 @@ public final class TestSupport {
             "com.u8.sdk.U8SDK", "com.garnelin.ui.message.MessageManager", "com.garnelin.request.request.JsonUrlRequest",
             "com.garnelin.permission.manager.PermissionManager", "com.garnelin.mobile.MobileManager",
             "com.garnelin.mobile.base.BaseManager", "com.garnelin.mobile.CpuInfo", "com.sdk.treaty.TreatyManager",
-            "com.crash.base.CrashReportManager", "com.mobile.msa.MsaManager",
+            "com.crash.base.CrashReportManager", "com.mobile.msa.MsaManager", "com.garnelin.eventbus.EventBus",
     };
 
     private TestSupport() {

@@ -1,0 +1,87 @@
+package com.garnelin.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.garnelin.mobile.manger.MobileCacheManager;
+import com.garnelin.simulator.jni.EmulatorDetectUtil;
+import com.zennerel.test.TestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileManagerTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.resetSingletons();
+    }
+
+    @Test
+    public void gettersAnswerFromTheDeviceAfterConsentOnly() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a1b0d9e8f77");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        MobileManager manager = MobileManager.getInstance();
+        assertEquals("unknown", manager.getAndroidId());
+        assertEquals("unknown", manager.isWifi());
+
+        manager.init(app);
+        assertEquals("unknown", manager.getAndroidId());
+        assertEquals("0", manager.isWifi());
+        MobileCacheManager.grantedPreAuthor(app);
+        assertEquals("5f3c2a1b0d9e8f77", manager.getAndroidId());
+
+        NetworkCapabilities cellular = ShadowNetworkCapabilities.newInstance();
+        shadowOf(cellular).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), cellular);
+        assertEquals("4G", manager.getNetworkState());
+        assertEquals("0", manager.isWifi());
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        assertEquals("WIFI", manager.getNetworkState());
+        assertEquals("1", manager.isWifi());
+
+        ShadowBuild.setBrand("samsung");
+        ShadowBuild.setModel("SM-G9910");
+        ShadowBuild.setSupportedAbis(new String[]{"arm64-v8a", "armeabi-v7a"});
+        assertEquals("samsung", manager.getBrand());
+        assertEquals("SM-G9910", manager.getModel());
+        assertEquals("三星", manager.getRomChineseName(app));
+        assertEquals("SUPPORTED_ABIS: [arm64-v8a, armeabi-v7a]", CpuInfo.getInstance().getBasicInfo());
+    }
+
+    @Test
+    public void emulatorDetectedFromBuildOrOperator() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setFingerprint("samsung/o1qzcx/o1q:13/TP1A/G9910ZCU:user/release-keys");
+        ShadowBuild.setProduct("o1qzcx");
+        ShadowBuild.setHardware("qcom");
+        assertFalse(EmulatorDetectUtil.isSimulator(app));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("Android");
+        assertTrue(EmulatorDetectUtil.isSimulator(app));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("中国移动");
+        ShadowBuild.setHardware("ranchu");
+        assertTrue(EmulatorDetectUtil.isSimulator(app));
+    }
+}
