@@ -409,7 +409,7 @@ public class MergeSdk {
         ApiManager.getInstance().requestServerExtensionInfo(activity, new IApiCallback() {
             @Override
             public void onSuccess(String message, String data) {
-                // The raw data string from init2 is passed through to the caller unchanged.
+                // The raw data string of the answer is passed through to the caller unchanged.
                 callback.onSuccess(data);
             }
 
