@@ -27,6 +27,7 @@ public final class TestSupport {
             "com.garnelin.permission.manager.PermissionManager", "com.garnelin.mobile.MobileManager",
             "com.garnelin.mobile.base.BaseManager", "com.garnelin.mobile.CpuInfo", "com.sdk.treaty.TreatyManager",
             "com.crash.base.CrashReportManager", "com.mobile.msa.MsaManager", "com.garnelin.eventbus.EventBus",
+            "com.sdk.emergency.manager.EmergencyManager",
     };
 
     private TestSupport() {
