@@ -74,12 +74,6 @@ public class AccountJobsTest {
         return StubServers.start();
     }
 
-    private static void clickId(Dialog dialog, String idName) {
-        Application app = RuntimeEnvironment.getApplication();
-        dialog.findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName())).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static <T extends Dialog> T shown(Class<T> type) {
         TestSupport.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing(), 10000);
         return type.cast(ShadowDialog.getLatestDialog());
@@ -160,12 +154,12 @@ public class AccountJobsTest {
         ReInitDialog reInit = shown(ReInitDialog.class);
         assertEquals("onResult 404103 初始化尚未完成，请先调用初始化接口", Flows.await("onResult", 2));
         servers().merge().failNextInit("网络连接错误");
-        clickId(reInit, "merge_init_btn");
+        Flows.clickId(reInit, "merge_init_btn");
         assertFalse(reInit.isShowing());
         assertEquals("onResult 4041011 网络连接错误", Flows.await("onResult", 3));
 
         MergeSdk.getInstance().showLogout();
-        clickId(shown(ReInitDialog.class), "merge_init_btn");
+        Flows.clickId(shown(ReInitDialog.class), "merge_init_btn");
         Flows.finishInit(game);
         assertEquals(1, Flows.count("onInit"));
 
@@ -182,7 +176,7 @@ public class AccountJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(servers().merge().lastRequest("usinit"));
 
-        clickId(dialog, "merge_submit_btn");
+        Flows.clickId(dialog, "merge_submit_btn");
         assertFalse(dialog.isShowing());
         Flows.finishInit(game);
         assertEquals(List.of("onInit"), Flows.events());
@@ -216,7 +210,7 @@ public class AccountJobsTest {
         MergeSdk.getInstance().showLogin();
         assertEquals("onResult 404103 已经存在登录用户", Flows.await("onResult", 2));
         MergeSdk.getInstance().showLogout();
-        clickId(shown(LogoutDialog.class), "merge_logout_btn");
+        Flows.clickId(shown(LogoutDialog.class), "merge_logout_btn");
         Flows.await("onLogout", 1);
         MergeSdk.getInstance().showLogin();
         assertEquals("onResult 404103 请勿短时间内多次调用接口", Flows.await("onResult", 3));
@@ -234,12 +228,12 @@ public class AccountJobsTest {
     public void logoutThroughLogoutDialog() {
         Flows.loginAs("carol");
         MergeSdk.getInstance().showLogout();
-        clickId(shown(LogoutDialog.class), "merge_continue_btn");
+        Flows.clickId(shown(LogoutDialog.class), "merge_continue_btn");
         assertNotNull(MergeManager.getInstance().getCurrentUser());
         assertEquals(0, Flows.count("onLogout"));
 
         MergeSdk.getInstance().showLogout();
-        clickId(shown(LogoutDialog.class), "merge_logout_btn");
+        Flows.clickId(shown(LogoutDialog.class), "merge_logout_btn");
         Flows.await("onLogout", 1);
         assertNull(MergeManager.getInstance().getCurrentUser());
 

@@ -22,6 +22,7 @@ import com.zennerel.sdk.ui.logout.LogoutDialog;
 import com.zennerel.sdk.ui.logout.force.ForceLogoutDialog;
 import com.zennerel.sdk.ui.reInit.ReInitDialog;
 import com.zennerel.sdk.ui.test.RunningTestDialog;
+import com.zennerel.test.Flows;
 import com.zennerel.test.TestSupport;
 
 import org.junit.After;
@@ -84,10 +85,6 @@ public class CoreRulesTest {
             calls.add(item.msg);
         }
         return calls;
-    }
-
-    private static void click(Dialog dialog, String id) {
-        dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id", RuntimeEnvironment.getApplication().getPackageName())).performClick();
     }
 
     @Test
@@ -206,39 +203,39 @@ public class CoreRulesTest {
         TextView content = dialog.findViewById(activity.getResources().getIdentifier("merge_content_tv", "id", activity.getPackageName()));
         assertTrue(content.getText().toString().contains("测试"));
         // the acknowledgement starts the channel init; without a server it ends in the network error
-        click(dialog, "merge_submit_btn");
+        Flows.clickId(dialog, "merge_submit_btn");
         assertFalse(dialog.isShowing());
         TestSupport.waitFor(() -> game().contains("onResult 4041011 网络连接错误"), 10000);
 
         MergeSdk.getInstance().showLogin();
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ReInitDialog);
-        click(dialog, "merge_init_btn");
+        Flows.clickId(dialog, "merge_init_btn");
         assertFalse(dialog.isShowing());
         TestSupport.waitFor(() -> game().stream().filter("onResult 4041011 网络连接错误"::equals).count() == 2, 10000);
 
         dialog = new ExitGameDialog(activity);
         dialog.show();
-        click(dialog, "merge_continue_btn");
+        Flows.clickId(dialog, "merge_continue_btn");
         assertFalse(dialog.isShowing());
         assertFalse(game().contains("onExitResult"));
         dialog.show();
-        click(dialog, "merge_exit_btn");
+        Flows.clickId(dialog, "merge_exit_btn");
         assertFalse(dialog.isShowing());
         assertTrue(game().contains("onExitResult"));
 
         dialog = new LogoutDialog(activity);
         dialog.show();
-        click(dialog, "merge_continue_btn");
+        Flows.clickId(dialog, "merge_continue_btn");
         assertFalse(game().contains("onLogout"));
         dialog.show();
-        click(dialog, "merge_logout_btn");
+        Flows.clickId(dialog, "merge_logout_btn");
         assertFalse(dialog.isShowing());
         assertTrue(game().contains("onLogout"));
 
         dialog = new ForceLogoutDialog(activity);
         dialog.show();
-        click(dialog, "merge_exit_btn");
+        Flows.clickId(dialog, "merge_exit_btn");
         assertFalse(dialog.isShowing());
         assertEquals(2, game().stream().filter("onExitResult"::equals).count());
     }

@@ -122,6 +122,13 @@ public final class Flows {
         throw new AssertionError("no view reading " + text);
     }
 
+    /** Clicks the dialog's view with the given id name, then runs the main looper. */
+    public static void clickId(Dialog dialog, String idName) {
+        Context app = RuntimeEnvironment.getApplication();
+        dialog.findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName())).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** What the game's listener received, oldest first. */
     public static List<String> events() {
         List<String> events = new ArrayList<>();
