@@ -9,21 +9,18 @@ import android.content.Intent;
 
 import com.garnelin.logger.utils.Logger;
 import com.zennerel.sdk.channel.ChannelProxySwitchPay;
+import com.zennerel.sdk.manager.MergeManager;
 import com.zennerel.sdk.models.MergePayParams;
 
 import org.json.JSONObject;
 
 public class StubSwitchPay extends ChannelProxySwitchPay {
 
-    /** The pay channel named by the order's usExtension. */
-    private int payChannelId;
-
     public StubSwitchPay() {
     }
 
     @Override
     protected void initSwitchPay(JSONObject jsonObject) {
-        payChannelId = jsonObject.optInt("payChannelID");
         initialized.set(true);
     }
 
@@ -36,6 +33,8 @@ public class StubSwitchPay extends ChannelProxySwitchPay {
     @Override
     public void pay(MergePayParams payParams) {
         Logger.debug("Stub Switch Pay --> pay , " + payParams);
+        // The pay channel that MergeManager set for this order.
+        int payChannelId = MergeManager.getInstance().getChannelConfig().getPayChannelId();
         onChannelResult(404104, "切支付渠道 : " + payChannelId + " , 订单 : " + payParams.getMergeOrderId() + " , 订单未支付");
     }
 }

@@ -20,7 +20,8 @@ import org.json.JSONObject;
 /**
  * The channel SDK's own manager, used when new_bst_channel.json names no other. Protocol and
  * login are native dialogs on the game activity; the entered account is checked by the platform
- * through ThirdProxyManager, and payment goes to the cashier once the platform order exists.
+ * through ThirdProxyManager, as are role reports and account switches (切换账号), and payment goes
+ * to the cashier once the platform order exists.
  */
 public class BstProxyManager extends ThirdProxyManager {
     private static final String TAG = "bstsdk";
@@ -62,6 +63,17 @@ public class BstProxyManager extends ThirdProxyManager {
     @Override
     public void switchAccount() {
         showAccountDialog(true);
+    }
+
+    @Override
+    public void doChangeAccount() {
+        switchAccount();
+    }
+
+    @Override
+    public void updateRole(ProxyRole role) {
+        super.updateRole(role);
+        onUpdateRole(true, mProxyRole, newError(1, "update role success"));
     }
 
     /**

@@ -54,7 +54,7 @@ public abstract class PermissionUtils {
 
     /**
      * 分拣请求结果：全部授权时回调onPermissionsGranted，否则回调一次onPermissionsDenied（携带被拒绝的权限）。
-     * 原始结果也交给callback.onRequestPermissionsResult。
+     * 原始结果也交给callback.onRequestPermissionsResult。请求被取消时（空结果）既非授权也非拒绝，不回调。
      */
     public static void handleRequestResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults,
                                            PermissionResultCallback callback) {
@@ -70,6 +70,9 @@ public abstract class PermissionUtils {
 
         if (callback != null) {
             callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            if (permissions.length == 0) {
+                return;
+            }
             if (denied.isEmpty()) {
                 callback.onPermissionsGranted(requestCode, granted);
             } else {

@@ -2,6 +2,7 @@ package com.eldaren.usrcck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnelin.ui.floatview.BaseFloatView;
 import com.zennerel.example.GameActivity;
+import com.zennerel.sdk.manager.MergeManager;
+import com.zennerel.stub.server.StubServers;
 import com.zennerel.test.Flows;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +62,30 @@ public class BstSDKManagerTest {
         assertFalse(exit.isShowing());
         assertFalse(game.isFinishing());
         assertEquals(0, Flows.count("onExitResult") + Flows.count("onLogout"));
+    }
+
+    /** SdkChangeAccount shows 切换账号; the typed account logs in with its platform fid; a cancel is sdk_login_fail. */
+    @Test
+    public void changeAccountLogsInTheTypedAccount() throws Exception {
+        String alice = Flows.loginAs("alice").getString("userID");
+        StubServers servers = StubServers.start();
+        String aliceFid = MergeManager.getInstance().getCurrentUser().getSdkUserId();
+        BstSDKManager.getInstance().SdkChangeAccount();
+        AlertDialog dialog = Flows.waitForDialog("登录");
+        assertTrue(Flows.findViews(dialog.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(text -> "切换账号".contentEquals(text.getText())));
+        Flows.findView(dialog.getWindow().getDecorView(), EditText.class).setText("dave");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String dave = new JSONObject(Flows.await("onLoginResult", 2).substring("onLoginResult ".length())).getString("userID");
+        assertEquals("dave", servers.platform().lastRequest("login").getString("uid"));
+        String daveFid = new JSONObject(servers.merge().lastRequest("uslogin").getString("extension")).getString("userId");
+        assertTrue(daveFid, daveFid.startsWith("fx") && !daveFid.equals(aliceFid));
+        assertEquals(daveFid + " " + dave, MergeManager.getInstance().getCurrentUser().getSdkUserId() + " "
+                + MergeManager.getInstance().getCurrentUser().getUserId());
+        assertNotEquals(alice, dave);
+
+        BstSDKManager.getInstance().SdkChangeAccount();
+        Flows.waitForDialog("登录").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("onResult 404103 Code : 0 , Message : 取消切换账号", Flows.await("onResult", 1));
     }
 }

@@ -18,6 +18,7 @@ import com.zennerel.stub.server.StubServers;
 import com.zennerel.test.Flows;
 import com.zennerel.test.TestSupport;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -101,7 +103,14 @@ public class HuowuManagerTest {
         huowu.updateRole(role);
         TestSupport.waitFor(() -> results.size() == 3, 15000);
         assertEquals("role true r1", results.get(2));
-        assertEquals(fid, servers.platform().lastRequest("role").optString("fid"));
+        // the channel SDK posts the role with its own fid, HuowuManager with the fid it confirmed
+        List<String> roleFids = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("bstsdk")) {
+            if (item.msg.startsWith("ProxyHttpHelp - post ") && item.msg.contains("/role : ")) {
+                roleFids.add(new JSONObject(item.msg.substring(item.msg.indexOf(" : ") + 3)).optString("fid"));
+            }
+        }
+        assertEquals(List.of(fid("hw-player"), fid), roleFids);
 
         // createOrder is how the contract's caller pays: the platform order, then pay()
         ProxyPay pay = new ProxyPay();

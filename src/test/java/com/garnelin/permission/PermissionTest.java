@@ -79,6 +79,8 @@ public class PermissionTest {
         int granted = PackageManager.PERMISSION_GRANTED;
         manager.onRequestPermissionsResult(257, perms, new int[]{granted, PackageManager.PERMISSION_DENIED});
         manager.onRequestPermissionsResult(257, perms, new int[]{granted, granted});
+        // a cancelled request answers empty arrays: neither access nor refused
+        manager.onRequestPermissionsResult(257, new String[0], new int[0]);
         assertEquals(List.of("access", "refused [" + CAMERA + "]", "access"), results);
     }
 

@@ -17,8 +17,6 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.eldaren.proxy.ProxyRole;
-import com.eldaren.usrcck.BstSDKManager;
 import com.eldaren.usrcck.BstSplashActivity;
 import com.garnelin.ui.loading.LoadingDialog;
 import com.zennerel.sdk.MergeSdk;
@@ -44,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -288,31 +285,24 @@ public class AccountJobsTest {
         assertNull(servers().merge().lastRequest("usrole"));
 
         sdk.submitExtraData(role(MergeExtraDataType.CreateRole, "r1", "1", "1700000000", "7"));
-        TestSupport.waitFor(() -> channelRole() != null, 10000);
-        assertEquals("1", channelRole().getRolelevel());
-        assertNull(channelRole().getEventname());
+        TestSupport.waitFor(() -> platformRole() != null, 10000);
+        assertEquals("r1 1 null", platformRole().getString("roleid") + " " + platformRole().getString("rolelevel")
+                + " " + platformRole().opt("eventname"));
         sdk.submitExtraData(role(MergeExtraDataType.LevelUp, "r1", "5", "0", "7"));
-        TestSupport.waitFor(() -> "5".equals(channelRole().getRolelevel()), 10000);
+        TestSupport.waitFor(() -> "5".equals(platformRole().optString("rolelevel")), 10000);
         JSONObject usrole = servers().merge().lastRequest("usrole");
         assertEquals("LevelUp", usrole.getString("dataType"));
         assertEquals(MergeManager.getInstance().getCurrentUser().getUserId(), usrole.getString("uid"));
         assertEquals("1700000000", MergeManager.getInstance().getUserExtraData().getRoleCreateTime());
-        assertEquals("升级", channelRole().getEventname());
-        assertEquals("7", channelRole().getServerid());
+        // the channel SDK's role post carries the fid of the channel login
+        assertEquals("升级 7 " + MergeManager.getInstance().getCurrentUser().getSdkUserId(),
+                platformRole().getString("eventname") + " " + platformRole().getString("serverid") + " "
+                + platformRole().getString("fid"));
     }
 
-    /** The role last handed to the channel SDK's manager (its updateRole). */
-    private static ProxyRole channelRole() {
-        try {
-            Field managerField = BstSDKManager.class.getDeclaredField("mProxyManager");
-            managerField.setAccessible(true);
-            Object manager = managerField.get(BstSDKManager.getInstance());
-            Field roleField = com.eldaren.proxy.ThirdProxyManager.class.getDeclaredField("mProxyRole");
-            roleField.setAccessible(true);
-            return (ProxyRole) roleField.get(manager);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+    /** The role the channel SDK last posted to the platform, or null. */
+    private static JSONObject platformRole() {
+        return servers().platform().lastRequest("role");
     }
 
     /** J10: a custom event is sent with the user and answered onSuccess; an empty event id fails. */

@@ -61,7 +61,7 @@ public class PayJobsTest {
                 .put("notifyUrl", "https://game.test/notify").put("extension", "server-ext");
     }
 
-    /** showPay(params): uspay (price and total in cents) → platform order → cashier; unpaid 404104, paid onPayResult. */
+    /** showPay(params): uspay (price and total in cents) → platform order (price × count) → cashier; unpaid 404104, paid onPayResult. */
     @Test
     public void clientOrderUnpaidThenPaid() throws Exception {
         Flows.loginAs("alice");
@@ -71,7 +71,7 @@ public class PayJobsTest {
         assertEquals("G-1 600 1200 2", uspay.getString("gameOrder") + " " + uspay.getInt("money") + " "
                 + uspay.getInt("total") + " " + uspay.getInt("nums"));
         JSONObject order = platform().lastRequest("order");
-        assertEquals("G-1 gem60 6.0 2 ext-G-1 r1 s1", order.getString("cp_order_id") + " " + order.getString("goods_id")
+        assertEquals("G-1 gem60 12.0 2 ext-G-1 r1 s1", order.getString("cp_order_id") + " " + order.getString("goods_id")
                 + " " + order.getString("order_amount") + " " + order.getInt("gamecount") + " "
                 + order.getString("extras_params") + " " + order.getString("roleid") + " " + order.getString("serverid"));
 
@@ -81,7 +81,7 @@ public class PayJobsTest {
         uspay = merge().lastRequest("uspay");
         assertEquals("G-2 99 297 3", uspay.getString("gameOrder") + " " + uspay.getInt("money") + " "
                 + uspay.getInt("total") + " " + uspay.getInt("nums"));
-        assertEquals("0.99", platform().lastRequest("order").getString("order_amount"));
+        assertEquals("2.97", platform().lastRequest("order").getString("order_amount"));
         String mergeOrderId = merge().lastRequest("uscheckpay").getString("orderID");
         assertTrue(mergeOrderId, mergeOrderId.matches("M\\d+"));
         assertEquals("onPayResult " + mergeOrderId, paid);
@@ -97,7 +97,7 @@ public class PayJobsTest {
         assertEquals(UNPAID, Flows.await("onResult", 1));
         assertEquals(first, merge().lastRequest("usorder").getString("orderInfo"));
         JSONObject order = platform().lastRequest("order");
-        assertEquals(first + " gem60 6.0 2 server-ext r2 mage 30 s2", order.getString("cp_order_id") + " "
+        assertEquals(first + " gem60 12.0 2 server-ext r2 mage 30 s2", order.getString("cp_order_id") + " "
                 + order.getString("goods_id") + " " + order.getString("order_amount") + " " + order.getInt("gamecount")
                 + " " + order.getString("extras_params") + " " + order.getString("roleid") + " "
                 + order.getString("rolename") + " " + order.getString("rolelevel") + " " + order.getString("serverid"));
@@ -130,7 +130,7 @@ public class PayJobsTest {
         assertNull(platform().lastRequest("order"));
     }
 
-    /** An order whose pay channel is not the local one goes to the switch-pay plug-in, not the cashier. */
+    /** An order whose pay channel is not the local one goes to the switch-pay plug-in (named per order), not the cashier. */
     @Test
     public void otherPayChannelGoesToSwitchPay() {
         Flows.loginAs("dave");
@@ -138,6 +138,10 @@ public class PayJobsTest {
         MergeSdk.getInstance().showPay(params("G-4", "gem60", 6, 1));
         String result = Flows.await("onResult", 1);
         assertTrue(result, result.matches("onResult 404104 切支付渠道 : 7 , 订单 : M\\d+ , 订单未支付"));
+        merge().setPayChannel(31);
+        MergeSdk.getInstance().showPay(params("G-5", "gem60", 6, 1));
+        result = Flows.await("onResult", 2);
+        assertTrue(result, result.matches("onResult 404104 切支付渠道 : 31 , 订单 : M\\d+ , 订单未支付"));
         assertNull(platform().lastRequest("order"));
     }
 }

@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 
 /**
- * The start command (not a test: its name keeps it out of the normal test run). It starts the
- * stand-in servers and the app built from this tree under Robolectric: the manifest's application,
- * then its launcher activity. It prints the app's log and what the screen shows.
+ * The start command (not a test: its name keeps it out of the normal test run). Robolectric boots
+ * the manifest's application built from this tree; then it starts the stand-in servers and the
+ * launcher activity. It prints the app's log and what the screen shows.
  * <p>
  * mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */

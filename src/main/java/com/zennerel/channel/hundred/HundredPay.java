@@ -9,6 +9,8 @@ import com.zennerel.sdk.channel.ChannelProxyPay;
 import com.zennerel.sdk.manager.MergeManager;
 import com.zennerel.sdk.models.MergePayParams;
 
+import java.math.BigDecimal;
+
 /**
  * Hands a merge payment to the channel SDK's recharge. The result comes back through
  * HundredUser's GCallback (sdk_recharge_success / sdk_recharge_fail).
@@ -45,7 +47,9 @@ public class HundredPay extends ChannelProxyPay {
         orderInfo.setGoodsName(payParams.getProductName());
         orderInfo.setGoodsDesc(payParams.getProductDesc());
         orderInfo.setCount(payParams.getBuyNum());
-        orderInfo.setAmount(String.valueOf(payParams.getPrice()));
+        // 付款金额 is the whole order: unit price × count.
+        orderInfo.setAmount(new BigDecimal(String.valueOf(payParams.getPrice()))
+                .multiply(BigDecimal.valueOf(payParams.getBuyNum())).toString());
         orderInfo.setExtrasParams(payParams.getExtension());
 
         // 签名：md5(CP订单号 + 金额 + 时间戳 + appKey)
