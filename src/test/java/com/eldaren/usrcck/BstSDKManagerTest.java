@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garnelin.ui.floatview.BaseFloatView;
@@ -71,11 +70,9 @@ public class BstSDKManagerTest {
         StubServers servers = StubServers.start();
         String aliceFid = MergeManager.getInstance().getCurrentUser().getSdkUserId();
         BstSDKManager.getInstance().SdkChangeAccount();
-        AlertDialog dialog = Flows.waitForDialog("登录");
+        AlertDialog dialog = Flows.typeAccount("dave");
         assertTrue(Flows.findViews(dialog.getWindow().getDecorView(), TextView.class).stream()
                 .anyMatch(text -> "切换账号".contentEquals(text.getText())));
-        Flows.findView(dialog.getWindow().getDecorView(), EditText.class).setText("dave");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String dave = new JSONObject(Flows.await("onLoginResult", 2).substring("onLoginResult ".length())).getString("userID");
         assertEquals("dave", servers.platform().lastRequest("login").getString("uid"));
         String daveFid = new JSONObject(servers.merge().lastRequest("uslogin").getString("extension")).getString("userId");

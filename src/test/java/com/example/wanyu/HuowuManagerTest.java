@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.eldaren.proxy.ProxyCallback;
 import com.eldaren.proxy.ProxyError;
@@ -87,9 +86,7 @@ public class HuowuManagerTest {
 
         // the channel SDK's login confirms the account with the platform, then HuowuManager confirms that fid
         huowu.login();
-        AlertDialog login = Flows.waitForDialog("登录");
-        Flows.findView(login.getWindow().getDecorView(), EditText.class).setText("hw-player");
-        login.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Flows.typeAccount("hw-player");
         TestSupport.waitFor(() -> results.size() == 2, 15000);
         String fid = fid(fid("hw-player"));
         assertEquals("login true " + fid, results.get(1));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -100,9 +99,7 @@ public class U8AdapterTest {
     }
 
     private void typeAccount(String account) {
-        android.app.AlertDialog dialog = Flows.waitForDialog("登录");
-        Flows.findView(dialog.getWindow().getDecorView(), EditText.class).setText(account);
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Flows.typeAccount(account);
         await(() -> MergeManager.getInstance().getCurrentUser() != null);
     }
 

@@ -90,15 +90,21 @@ public final class Flows {
         int before = count("onLoginResult");
         int results = count("onResult");
         MergeSdk.getInstance().showLogin();
-        AlertDialog dialog = waitForDialog("登录");
-        findView(dialog.getWindow().getDecorView(), EditText.class).setText(account);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        typeAccount(account);
         TestSupport.waitFor(() -> count("onLoginResult") > before || count("onResult") > results, TIMEOUT);
         try {
             return new JSONObject(last("onLoginResult").substring("onLoginResult ".length()));
         } catch (Exception e) {
             throw new AssertionError("no login result: " + events(), e);
         }
+    }
+
+    /** Types the account into the channel SDK's account dialog (login or 切换账号) and confirms; returns the dialog. */
+    public static AlertDialog typeAccount(String account) {
+        AlertDialog dialog = waitForDialog("登录");
+        findView(dialog.getWindow().getDecorView(), EditText.class).setText(account);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return dialog;
     }
 
     /** Waits for a showing AlertDialog whose positive button reads positiveText. */
