@@ -43,8 +43,8 @@ public abstract class BaseActivity<T extends IBasePresenter> extends Activity im
 
         super.onCreate(savedInstanceState);
 
-        // Registration happens before the layout and presenter exist; in this class it is undone
-        // only in dismiss().
+        // Registration happens before the layout and presenter exist; it is undone in dismiss()
+        // or, at the latest, in onDestroy().
         MessageManager.getInstance().register(this);
 
         //判断是否需要全面屏开关
@@ -113,6 +113,12 @@ public abstract class BaseActivity<T extends IBasePresenter> extends Activity im
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        MessageManager.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -36,19 +36,36 @@ public abstract class BaseWebView extends WebView {
 
     private boolean isSupportZoom = false;
 
+    private static boolean dataDirectorySuffixChecked = false;
+
     public BaseWebView(Context context) {
-        super(context);
+        super(setDataDirectorySuffix(context));
         this.initWebView(context);
     }
 
     public BaseWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(setDataDirectorySuffix(context), attrs);
         this.initWebView(context);
     }
 
     public BaseWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(setDataDirectorySuffix(context), attrs, defStyleAttr);
         this.initWebView(context);
+    }
+
+    /**
+     * 9.0 问题：数据目录后缀只能在本进程第一个WebView创建之前设置一次，所以在调用父类构造之前设置
+     */
+    private static Context setDataDirectorySuffix(Context context) {
+        if(!dataDirectorySuffixChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            dataDirectorySuffixChecked = true;
+            Logger.debug("PackageName : " + context.getApplicationContext().getPackageName() + " , ProcessName : " + Application.getProcessName());
+            if(!Objects.equals(context.getApplicationContext().getPackageName() , Application.getProcessName())) {
+                Logger.debug("Set Data Directory Suffix");
+                WebView.setDataDirectorySuffix(Application.getProcessName());
+            }
+        }
+        return context;
     }
 
     private void initWebView(Context context) {
@@ -57,14 +74,6 @@ public abstract class BaseWebView extends WebView {
         // 是否支持缩放
         isSupportZoom = MetaDataUtils.loadMetaDataValue(mContext, "WebZoomSupport" , false);
         Logger.debug("是否支持WebView缩放功能 , " + isSupportZoom);
-        // 9.0 问题
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            Logger.debug("PackageName : " + context.getApplicationContext().getPackageName() + " , ProcessName : " + Application.getProcessName());
-            if(!Objects.equals(context.getApplicationContext().getPackageName() , Application.getProcessName())) {
-                Logger.debug("Set Data Directory Suffix");
-                WebView.setDataDirectorySuffix(Application.getProcessName());
-            }
-        }
         // 视图。设置为透明
         this.setBackgroundColor(0X00000000);
         // 垂直滚动条不显示
@@ -80,6 +89,10 @@ public abstract class BaseWebView extends WebView {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                // 没有该浏览器时交给系统选择能打开该链接的应用
+                if (mContext.getPackageManager().resolveActivity(intent, 0) == null) {
+                    intent.setComponent(null);
+                }
                 mContext.startActivity(intent);
             } catch (Exception e) {
                 Logger.error(e);
@@ -120,10 +133,10 @@ public abstract class BaseWebView extends WebView {
             webSettings.setDefaultTextEncodingName("UTF-8");
             // 设置允许访问文件数据
             webSettings.setAllowFileAccess(true);
-            // 设置运行加载assets URL 的 JavaScript 可以访问其他 assets URL 的内容
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            // 设置运行加载assets URL 的 JavaScript 可以访问任何链接的内容
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            // 不允许文件URL中的 JavaScript 访问其他文件URL的内容
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            // 不允许文件URL中的 JavaScript 访问任何来源的内容
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
             // 支持缩放
             webSettings.setSupportZoom(isSupportZoom);
             // 启用内置缩放装置
@@ -138,14 +151,14 @@ public abstract class BaseWebView extends WebView {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
             // 关闭远程调试
             WebView.setWebContentsDebuggingEnabled(false);
-            // 支持混合加载
+            // 不允许安全页面加载不安全的内容
             int sdkInt = Build.VERSION.SDK_INT;
             // 支持加载图片
             webSettings.setLoadsImagesAutomatically(true);
             // 设置被WebView对html页面内容不同比例放大、缩小的百分比例。它的默认值是100(不缩放)
             webSettings.setTextZoom(100);
             if(sdkInt > Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             // 支持通过Url获取本地内容
             webSettings.setAllowContentAccess(true);

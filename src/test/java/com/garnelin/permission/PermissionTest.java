@@ -107,6 +107,7 @@ public class PermissionTest {
             positive(dialog).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertArrayEquals(new String[]{CAMERA}, shadowOf(host).getLastRequestedPermission().requestedPermissions);
+            assertEquals(257, shadowOf(host).getLastRequestedPermission().requestCode);
         }
         assertTrue(results.isEmpty());
     }

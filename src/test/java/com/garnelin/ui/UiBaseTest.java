@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garnelin.eventbus.Subscribe;
 import com.garnelin.eventbus.ThreadMode;
 import com.garnelin.ui.floatview.BaseFloatView;
+import com.garnelin.ui.interfaeces.IBasePresenter;
 import com.garnelin.ui.interfaeces.IBaseView;
 import com.garnelin.ui.loading.LoadingDialog;
 import com.garnelin.ui.message.BaseMessageEvent;
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -125,6 +127,14 @@ public class UiBaseTest {
         touch(floatView, MotionEvent.ACTION_UP, 90, 110);
         assertEquals(0, params.x);
         assertTrue(floatView.isViewAtEdge());
+        floatView.setClickable(false);
+        floatView.setSize(80, 90);
+        params = (WindowManager.LayoutParams) floatView.getLayoutParams();
+        assertEquals(0, params.x);
+        assertEquals(80, params.y);
+        assertEquals(90, params.height);
+        assertTrue((params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+        floatView.setClickable(true);
 
         touch(floatView, MotionEvent.ACTION_DOWN, 0, 0);
         touch(floatView, MotionEvent.ACTION_UP, 1, 1);
@@ -155,16 +165,44 @@ public class UiBaseTest {
         });
 
         assertEquals(3, recycler.getChildCount());
-        assertEquals(3, drawn.size());
+        assertEquals(2, drawn.size());
         int gap = activity.getDrawable(divider).getIntrinsicHeight();
         for (int i = 0; i < 3; i++) {
             View item = recycler.getChildAt(i);
             assertEquals("甲乙丙".substring(i, i + 1), ((TextHolder) recycler.getChildViewHolder(item)).text.getText().toString());
-            assertEquals(new Rect(0, item.getBottom(), 300, item.getBottom() + gap), drawn.get(i));
+            if (i < 2) {
+                assertEquals(new Rect(0, item.getBottom(), 300, item.getBottom() + gap), drawn.get(i));
+            }
             if (i > 0) {
                 assertEquals(drawn.get(i - 1).bottom, item.getTop());
             }
         }
+    }
+
+    @Test
+    public void baseActivityGetsMessagesUntilDestroyed() {
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class).setup();
+        MessageManager.getInstance().postMessage(new Ping("login", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.destroy();
+        MessageManager.getInstance().postMessage(new Ping("logout", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("login"), controller.get().received);
+    }
+
+    public static final class MessageActivity extends BaseActivity<IBasePresenter> {
+        final List<Object> received = new ArrayList<>();
+
+        @Override
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onMessageEvent(BaseMessageEvent event) {
+            received.add(event.getCode());
+        }
+
+        protected int initLayoutId() { return loadLayout("ui_dialog_loading"); }
+        protected IBasePresenter initPresenter() { return null; }
+        protected void initView() { }
+        protected void initData() { }
     }
 
     private static void touch(View view, int action, float x, float y) {

@@ -1,12 +1,15 @@
 package com.garnelin.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.garnelin.eventbus.Subscribe;
@@ -51,6 +54,14 @@ public class BaseWebTest {
         assertTrue(shadowOf(webView).getWebChromeClient() instanceof TreatyChrome);
         TreatyClient client = (TreatyClient) shadowOf(webView).getWebViewClient();
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        // without the named browser the download goes to whatever app opens the link
+        shadowOf(webView).getDownloadListener().onDownloadStart("https://treaty.merge.test/game.apk", "", "", "", 1);
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://treaty.merge.test/game.apk", download.getDataString());
+        assertNull(download.getComponent());
 
         client.shouldOverrideUrlLoading(webView, "https://treaty.merge.test/user_privacy.html");
         assertEquals("https://treaty.merge.test/user_privacy.html", shadowOf(webView).getLastLoadedUrl());

@@ -94,7 +94,8 @@ public class BaseFloatView extends FrameLayout {
         UiLogger.debug("" + tag + "" + getParent() + "" + w + "" + h);
         this.floatWidth = w;
         this.floatHeight = h;
-        initLayoutParams();
+        layoutParams.width = floatWidth;
+        layoutParams.height = floatHeight;
         if (getParent() != null) {
             windowManager.updateViewLayout(this, layoutParams);
         }

@@ -56,6 +56,10 @@ public class CustomDividerItemDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
+            // No divider after the last item
+            if (parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) {
+                continue;
+            }
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             if (orientation == DividerItemDecoration.VERTICAL) {
                 // Example: a child bottom of 200, a bottomMargin of 8 and a divider height of 2
