@@ -79,12 +79,12 @@ public class JsonUrlRequest {
      * @param callback 结果回调
      */
     public void request(final String url, String jsonBody, Map<String, String> headers, final IRequestCallback callback) {
-        logger.debug("Request --> Url : " + url + " , Body : " + jsonBody + " , Headers : " + headers);
+        logger.debug("Request --> Url : " + url + " , Headers : " + headers);
         RequestBody body = RequestBody.create(JSON, jsonBody);
         apiService.requestJsonUrl(url, body, headers)
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> {
-                    logger.debug("Response --> Url : " + url + " , " + response);
+                    logger.debug("Response --> Url : " + url + " , Code : " + response.getCode() + " , Msg : " + response.getMsg());
                     if (response.getCode() == SUCCESS_CODE) {
                         callback.onSuccess(RequestCode.REQUEST_SUCCESS, response.getMsg(), dataText(response));
                     } else {

@@ -598,7 +598,7 @@ public class ApiManager {
 			String sign = null;
 			if (signSource != null) {
 				String signValue = signSource + sortParams + MergeManager.getInstance().getAppKey();
-				Logger.debug("Sign Value : " + signSource + sortParams);
+				Logger.debug("Sign Value : " + signSource);
 				sign = Md5Util.getMd5String(signValue);
 			}
 			Logger.debug("Sign : " + sign);
@@ -607,7 +607,7 @@ public class ApiManager {
 			JsonUrlRequest.getInstance().request(url, sortParams.toString(), headerParams, new IRequestCallback() {
 				@Override
 				public void onSuccess(RequestCode requestCode, String stateCode, String returnData) {
-					Logger.debug(signSource + " Request Success Code : " + requestCode + " , Data : " + returnData);
+					Logger.debug(signSource + " Request Success Code : " + requestCode);
 					callback.onSuccess(stateCode, returnData);
 				}
 

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -82,6 +83,9 @@ public class EmergencyManagerTest {
         JSONObject signIn = servers.merge().lastRequest("ussignin");
         assertEquals("hero|secret1|张三|110101199003077777", signIn.getString("user") + "|" + signIn.getString("pwd")
                 + "|" + signIn.getString("name") + "|" + signIn.getString("idcard"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("secret1") || item.msg.contains("110101199003077777"));
+        }
         SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("GameEmergency", 0);
         assertEquals("hero", saved.getString("username", ""));
 
