@@ -1159,11 +1159,12 @@ public class MergeManager {
 
         if (isEmergencyPackage()) {
             userName = getAppId()
-                    + "_" + getChannelConfig().getLocalChannelId()
+                    + "_" + getChannelConfig().getSignInSubChannelId()
                     + "_" + getCurrentUser().getSdkUserId();
 
             if (userName.length() > 30)
                 userName = userName.substring(0, 30);
+            userName = userName.toLowerCase();
         }
         else {
             if (getChannelConfig().getSdkChannelId() == 2

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.zennerel.sdk.MergeSdk;
+import com.zennerel.sdk.manager.MergeManager;
 import com.zennerel.sdk.models.MergePayParams;
 import com.zennerel.sdk.ui.logout.LogoutDialog;
 import com.zennerel.stub.server.StubServers;
@@ -97,6 +98,8 @@ public class EmergencyManagerTest {
         pay.setOrderId("cp-1");
         MergeSdk.getInstance().showPay(pay);
         assertEquals("onResult 404104 应急包支付失败 , 订单未支付", Flows.await("onResult", 1));
+        assertEquals(MergeManager.getInstance().getCurrentUser().getUserName(),
+                MergeManager.getInstance().getCurrentPayParams().getUserName());
 
         MergeSdk.getInstance().showLogout();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LogoutDialog, 5000);
