@@ -12,8 +12,10 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.zennerel.example.GameActivity;
+import com.zennerel.sdk.channel.ChannelProxyPay;
 import com.zennerel.sdk.interfaces.init.IInitExtensionInfoCallback;
 import com.zennerel.sdk.manager.MergeConfigs;
+import com.zennerel.sdk.models.MergePayParams;
 import com.zennerel.sdk.models.MergeUserExtraData;
 import com.zennerel.sdk.models.config.MergeUpdateConfig;
 import com.zennerel.sdk.models.params.PropertiesParams;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -192,6 +195,19 @@ public class CoreRulesTest {
         assertEquals("unKnown", sdk.getOaId((Activity) null));
         assertEquals("unKnown", sdk.getOaId((Context) null));
         assertEquals("unknown", sdk.getOaId((Context) activity));
+    }
+
+    @Test
+    public void payAdapterToastShows() {
+        ChannelProxyPay pay = new ChannelProxyPay() {
+            @Override
+            public void pay(MergePayParams payParams) {
+                showToast("支付中");
+            }
+        };
+        pay.init(Robolectric.buildActivity(Activity.class).setup().get());
+        pay.pay(null);
+        assertEquals("支付中", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

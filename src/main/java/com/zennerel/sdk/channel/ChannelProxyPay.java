@@ -15,8 +15,6 @@ import org.json.JSONObject;
  */
 public abstract class ChannelProxyPay extends ChannelProxyBase implements IPay {
 
-    protected Activity mActivity;
-
     protected ChannelProxyPay(){
 
     }
