@@ -612,9 +612,12 @@ public class MergeSdk {
                 return;
             }
             MergeManager.getInstance().getGameActivity().runOnUiThread(() -> {
-                // One dialog is reused, bound to the game activity current at its first creation.
-                if (reInitDialog == null) {
-                    reInitDialog = new ReInitDialog(MergeManager.getInstance().getGameActivity());
+                // One dialog is reused while the game activity is the one it was created for; a
+                // recreated game activity gets a new one.
+                Activity gameActivity = MergeManager.getInstance().getGameActivity();
+                if (reInitDialog == null || reInitDialog.getOwnerActivity() != gameActivity) {
+                    reInitDialog = new ReInitDialog(gameActivity);
+                    reInitDialog.setOwnerActivity(gameActivity);
                 }
                 // Dismissing before show makes repeated calls re-show the single dialog rather
                 // than stacking new ones.

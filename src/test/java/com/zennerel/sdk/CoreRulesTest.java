@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -162,7 +163,8 @@ public class CoreRulesTest {
 
     @Test
     public void preconditionsBeforeInit() {
-        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        GameActivity activity = controller.get();
         MergeSdk sdk = MergeSdk.getInstance();
 
         sdk.submitExtraData(null);
@@ -195,6 +197,12 @@ public class CoreRulesTest {
         assertEquals("unKnown", sdk.getOaId((Activity) null));
         assertEquals("unKnown", sdk.getOaId((Context) null));
         assertEquals("unknown", sdk.getOaId((Context) activity));
+
+        // a game activity recreated (rotation) before init shows a re-init dialog of its own
+        GameActivity recreated = controller.recreate().get();
+        sdk.showLogin();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(recreated, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test
