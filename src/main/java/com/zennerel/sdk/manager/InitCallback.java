@@ -130,6 +130,7 @@ class InitCallback implements IApiCallback {
             }
         } catch (Exception ex) {
             Logger.error(ex);
+            onFailed("初始化数据解析失败");
         }
     }
 }

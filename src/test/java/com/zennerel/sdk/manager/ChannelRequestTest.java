@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.CompletableFuture;
@@ -50,6 +51,14 @@ public class ChannelRequestTest {
 
         assertEquals("REQUEST_SUCCESS {\"amount\":6,\"oaid\":\"unknown\",\"uid\":\"u-9\"}", http(base + GameActivity.APP_ID, params));
         assertEquals("REQUEST_FAILED 应用不存在", http(base + "20002", params));
+    }
+
+    /** An init answer that is no JSON ends the init with 404101 instead of silence. */
+    @Test
+    public void malformedInitAnswerReportsInitFailure() {
+        Robolectric.buildActivity(GameActivity.class).setup();
+        new InitCallback(MergeManager.getInstance()).onSuccess("", "{");
+        assertEquals("onResult 404101 初始化数据解析失败", Flows.last("onResult"));
     }
 
     @SuppressWarnings("deprecation")
