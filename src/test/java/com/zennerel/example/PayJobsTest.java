@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.eldaren.usrcck.cashier.Cashier;
 import com.zennerel.sdk.MergeSdk;
+import com.zennerel.sdk.interfaces.api.IApiCallback;
+import com.zennerel.sdk.manager.ApiManager;
 import com.zennerel.sdk.models.MergePayParams;
+import com.zennerel.sdk.models.params.OrderParams;
 import com.zennerel.stub.server.MergeServer;
 import com.zennerel.stub.server.PlatformServer;
 import com.zennerel.stub.server.StubServers;
@@ -17,6 +20,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J8: pay from the example game through the hundred channel, the platform order and the cashier. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +119,10 @@ public class PayJobsTest {
                 + order.getInt("gamecount"));
     }
 
-    /** 404103 before init and without a user; a server order the server refuses is 404104 "获取订单失败". */
+    /**
+     * 404103 before init and without a user; uspay and usorder without a user fail to their callback; a server
+     * order the server refuses is 404104 "获取订单失败".
+     */
     @Test
     public void payRefusedBeforeInitWithoutUserAndForUnknownOrder() {
         GameActivity game = Flows.boot().get();
@@ -123,6 +132,21 @@ public class PayJobsTest {
         MergeSdk.getInstance().showPay(params("G-3", "gem60", 6, 1));
         assertEquals("onResult 404103 请先登录", Flows.await("onResult", 2));
         assertNull(merge().lastRequest("uspay"));
+        List<String> failed = new ArrayList<>();
+        IApiCallback callback = new IApiCallback() {
+            @Override
+            public void onSuccess(String msg, String data) {
+                failed.add(data);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                failed.add(msg);
+            }
+        };
+        ApiManager.getInstance().requestPay(game, new OrderParams(), callback);
+        ApiManager.getInstance().requestOrder(game, new OrderParams(), callback);
+        assertEquals(List.of("处理请求参数失败", "处理请求参数失败"), failed);
 
         Flows.login("carol");
         MergeSdk.getInstance().showPay(params("S-unknown", "gem60", 6, 1), false);

@@ -220,6 +220,7 @@ public class ApiManager {
 			sendSignedRequest(url, signValue, params, callback);
 		} catch (Exception e) {
 			Logger.error(e);
+			callback.onFailed("处理请求参数失败");
 		}
 	}
 
@@ -320,6 +321,7 @@ public class ApiManager {
 			sendSignedRequest(url, signValue, params, callback);
 		} catch (Exception e) {
 			Logger.error(e);
+			callback.onFailed("处理请求参数失败");
 		}
 	}
 
@@ -389,6 +391,7 @@ public class ApiManager {
 			sendSignedRequest(url, signValue, params, callback);
 		} catch (Exception e) {
 			Logger.error(e);
+			callback.onFailed("处理请求参数失败");
 		}
 	}
 
@@ -432,6 +435,7 @@ public class ApiManager {
 			sendSignedRequest(url, signValue, params, callback);
 		} catch (Exception e) {
 			Logger.error(e);
+			callback.onFailed("处理请求参数失败");
 		}
 	}
 
