@@ -137,6 +137,7 @@ public class ApiManager {
 			}
 		} catch (Exception e) {
 			callback.onFailed("处理请求参数失败");
+			return;
 		}
 
 		String sign = "";
@@ -596,6 +597,7 @@ public class ApiManager {
 				callback.onFailed("网络请求框架异常,请重新启动");
 				return;
 			}
+			return;
 		}
 
 		try {
