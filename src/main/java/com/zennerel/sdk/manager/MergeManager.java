@@ -1038,7 +1038,7 @@ public class MergeManager {
                 }
         );
 
-        new Thread(this::startHeartBeat).start();
+        getGameActivity().runOnUiThread(this::startHeartBeat);
     }
 
     /**
