@@ -168,6 +168,9 @@ public abstract class ThirdProxyManager extends ProxyManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mProxyCallback != null) {
+                        mProxyCallback.onChangeAccount(false, fid, error);
+                    }
                 }
             }
         });
@@ -204,6 +207,9 @@ public abstract class ThirdProxyManager extends ProxyManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mProxyCallback != null) {
+                        mProxyCallback.onUpdateRole(false, role, error);
+                    }
                 }
             }
         });

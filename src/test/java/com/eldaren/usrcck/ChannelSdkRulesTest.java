@@ -6,9 +6,11 @@ import android.app.Activity;
 
 import com.eldaren.proxy.ProxyCallback;
 import com.eldaren.proxy.ProxyError;
+import com.eldaren.proxy.ProxyHttpHelp;
 import com.eldaren.proxy.ProxyLoginInfo;
 import com.eldaren.proxy.ProxyPay;
 import com.eldaren.proxy.ProxyRole;
+import com.eldaren.proxy.ThirdProxyManager;
 import com.eldaren.usrcck.model.GameRoleData;
 import com.eldaren.usrcck.model.OrderInfo;
 import com.eldaren.usrcck.units.GCallback;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -107,5 +110,24 @@ public class ChannelSdkRulesTest {
 
         manager.onLogin(false, null, status(0, "取消登录"));
         assertEquals("onLogin false  0 取消登录", calls.get(3));
+    }
+
+    /** A platform reply that is not JSON (here an HTML page) still ends the account switch, as a failure. */
+    @Test
+    public void changeAccountFailsOnAReplyThatIsNotJson() throws Exception {
+        BstProxyManager manager = new BstProxyManager();
+        manager.setCallback(recorder(ProxyCallback.class));
+        manager.onAppCreate(RuntimeEnvironment.getApplication());
+        StubServers servers = StubServers.start();
+        Field help = ThirdProxyManager.class.getDeclaredField("mProxyHttpHelp");
+        Field domain = ProxyHttpHelp.class.getDeclaredField("fx_domain");
+        help.setAccessible(true);
+        domain.setAccessible(true);
+        // the agreement pages answer HTML on any path
+        domain.set(help.get(manager), "https://treaty.merge.test:" + servers.getPort());
+
+        manager.onChangeAccount(true, account("bob"), status(1, "change account success"));
+        TestSupport.waitFor(() -> calls.size() == 1, 10000);
+        assertTrue(calls.get(0), calls.get(0).startsWith("onChangeAccount false "));
     }
 }
