@@ -2,6 +2,7 @@ package com.eldaren.proxy.utils;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -11,8 +12,7 @@ public class AessetsUtil {
      * parsing the result as JSON then fail on their own.
      */
     public static String readAssetsString(Context context, String fileName) {
-        try {
-            InputStream is = context.getAssets().open(fileName);
+        try (InputStream is = context.getAssets().open(fileName)) {
             return toString(is);
         } catch (Throwable ex) {
         }
@@ -22,12 +22,12 @@ public class AessetsUtil {
     private static String toString(InputStream is) throws IOException {
         byte[] bytes = new byte[1024];
         int len;
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         // read returns -1 at end of stream, which ends the loop.
         while ((len = is.read(bytes)) > 0) {
-            String str = new String(bytes, 0, len);
-            sb.append(str);
+            out.write(bytes, 0, len);
         }
-        return sb.toString();
+        // Decoded once at the end, so a character split across two reads stays whole.
+        return out.toString();
     }
 }
