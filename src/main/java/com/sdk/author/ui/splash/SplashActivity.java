@@ -154,13 +154,17 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                 Class clazz = ClassUtils.getInstance().loadClass(this , clazzName);
                 PreAuthorLogger.logDebug("Channel Splash Clazz : " + clazz);
                 // When the class loads, the chain waits for a finishChannelSplash event. When it
-                // does not load, nothing further is started here.
+                // does not load, the chain moves straight on to the permission step.
                 if(clazz != null)
                 {
                     startActivity(new Intent(this , clazz));
 
                     // Zero resource ids turn off the transition animation.
                     overridePendingTransition(0 , 0);
+                }
+                else
+                {
+                    mPresenter.finishChannelActivity();
                 }
             });
         }
