@@ -32,7 +32,7 @@ public abstract class ThirdProxyManager extends ProxyManager {
     public void onAppCreate(Application application) {
         super.onAppCreate(application);
         // If new_bst.json is missing, readAssetsString returns "" and the JSONObject constructor
-        // throws. The exception is swallowed, so gameId, merchant and payCallbackUrl stay "" and
+        // throws. The error is logged, and gameId, merchant and payCallbackUrl stay "" and
         // fx_domain is never set.
         try{
             // 读取配置
@@ -45,6 +45,7 @@ public abstract class ThirdProxyManager extends ProxyManager {
 
             mProxyHttpHelp.fx_domain = bstConfig.optString("fx_domain");
         }catch (Exception e){
+            Log.e("bstsdk", "ProxyManager - onAppCreate - 读取 new_bst.json 失败", e);
         }
     }
 

@@ -310,8 +310,8 @@ public class BstSDKManager {
             return ;
         }
         if (roleData==null) {
-            Log.d(TAG, "SdkShowRecharge -- roleData 不能为空");
-            gCallback.sdk_recharge_fail(-1,"roleData 不能为空");
+            Log.d(TAG, "SdkUploadGameRoleInfo -- roleData 不能为空");
+            mProxyCallback.onUpdateRole(false, null, null);
             return ;
         }
         ProxyRole proxyRole = new ProxyRole() ;

@@ -75,7 +75,7 @@ public class HundredUser extends ChannelProxyUser {
             }
             BstSDKManager.getInstance().SdkUploadGameRoleInfo(roleData);
         } catch (Exception e) {
-            e.fillInStackTrace();
+            Logger.error(e);
         }
     }
 
