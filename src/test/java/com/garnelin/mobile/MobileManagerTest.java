@@ -2,6 +2,7 @@ package com.garnelin.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.DeadObjectException;
+import android.os.RemoteException;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.garnelin.mobile.aidl.com.hihonor.cloudservice.oaid.IOAIDCallBack;
+import com.garnelin.mobile.aidl.com.hihonor.cloudservice.oaid.IOAIDService;
+import com.garnelin.mobile.impl.HonorImpl;
 import com.garnelin.mobile.manger.MobileCacheManager;
 import com.garnelin.simulator.jni.EmulatorDetectUtil;
 import com.zennerel.test.TestSupport;
@@ -25,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileManagerTest {
@@ -83,5 +91,29 @@ public class MobileManagerTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("中国移动");
         ShadowBuild.setHardware("ranchu");
         assertTrue(EmulatorDetectUtil.isSimulator(app));
+    }
+
+    @Test
+    public void honorRequestThatFailsDoesNotCrashTheApp() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<Thread> worker = new AtomicReference<>();
+        shadowOf(app).setComponentNameAndServiceForBindService(null, new IOAIDService.Stub() {
+            @Override
+            public void requestOaid(IOAIDCallBack callback) throws RemoteException {
+                worker.set(Thread.currentThread());
+                throw new DeadObjectException();
+            }
+        });
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crash.set(error));
+        try {
+            new HonorImpl(app).startLoading();
+            TestSupport.waitFor(() -> worker.get() != null, 5000);
+            worker.get().join(5000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertNull(crash.get());
     }
 }

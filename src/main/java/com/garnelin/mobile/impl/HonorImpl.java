@@ -87,9 +87,8 @@ public class HonorImpl extends DeviceIdHelper {
                         }
                     });
                 } catch (RemoteException e) {
-                    // A failed request is rethrown unchecked on the worker thread. oaId stays
-                    // null.
-                    throw new RuntimeException(e);
+                    // A failed request is logged on the worker thread. oaId stays null.
+                    MobileLogger.error(e);
                 }
             }).start();
 

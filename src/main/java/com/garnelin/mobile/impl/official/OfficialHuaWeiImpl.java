@@ -67,7 +67,8 @@ public class OfficialHuaWeiImpl extends DeviceIdHelper {
                 info = AdvertisingIdClient.getAdvertisingIdInfo(this.context.getApplicationContext());
                 MobileLogger.debug("Official HuaWei Impl ==> AdvertisingIdClient.Info : " + info);
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                // A failed read is logged; info stays null, so getOaId answers "unknown".
+                MobileLogger.error(e);
             }
         }).start();
 
