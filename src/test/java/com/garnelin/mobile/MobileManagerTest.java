@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,14 +12,25 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Binder;
 import android.os.DeadObjectException;
+import android.os.Parcel;
 import android.os.RemoteException;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.garnelin.mobile.aidl.com.hihonor.cloudservice.oaid.IOAIDCallBack;
 import com.garnelin.mobile.aidl.com.hihonor.cloudservice.oaid.IOAIDService;
+import com.garnelin.mobile.impl.AsusImpl;
+import com.garnelin.mobile.impl.CoolPadImpl;
+import com.garnelin.mobile.impl.FreemeImpl;
+import com.garnelin.mobile.impl.GoogleImpl;
 import com.garnelin.mobile.impl.HonorImpl;
+import com.garnelin.mobile.impl.HuaWeiImpl;
+import com.garnelin.mobile.impl.LenovoImpl;
+import com.garnelin.mobile.impl.MsaImpl;
+import com.garnelin.mobile.impl.OppoImpl;
+import com.garnelin.mobile.impl.SamSungImpl;
 import com.garnelin.mobile.manger.MobileCacheManager;
 import com.garnelin.simulator.jni.EmulatorDetectUtil;
 import com.zennerel.test.TestSupport;
@@ -91,6 +103,38 @@ public class MobileManagerTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("中国移动");
         ShadowBuild.setHardware("ranchu");
         assertTrue(EmulatorDetectUtil.isSimulator(app));
+    }
+
+    private static final String OAID = "6f1c2d3e-4b5a-4c7d-8e9f-0a1b2c3d4e5f";
+
+    /** A vendor id service: answers every call with OAID while a client is bound, and is stopped once none is. */
+    private static Binder idService(Application app) {
+        return new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                if (!shadowOf(app).getUnboundServiceConnections().isEmpty()) {
+                    throw new DeadObjectException();
+                }
+                reply.writeNoException();
+                reply.writeString(OAID);
+                return true;
+            }
+        };
+    }
+
+    @Test
+    public void vendorIdServicesStayBoundWhileTheGettersRead() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(null, idService(app));
+        DeviceIdHelper[] helpers = {new AsusImpl(app), new CoolPadImpl(app), new FreemeImpl(app), new GoogleImpl(app),
+                new HuaWeiImpl(app), new LenovoImpl(app), new MsaImpl(app), new OppoImpl(app), new SamSungImpl(app)};
+        for (DeviceIdHelper helper : helpers) {
+            helper.startLoading();
+        }
+        shadowOf(getMainLooper()).idle();
+        for (DeviceIdHelper helper : helpers) {
+            assertEquals(helper.getClass().getSimpleName(), OAID, helper.getOaId());
+        }
     }
 
     @Test

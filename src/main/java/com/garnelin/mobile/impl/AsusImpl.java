@@ -36,10 +36,7 @@ public class AsusImpl extends DeviceIdHelper {
             MobileLogger.debug("AsusImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
             AsusImpl.this.service = IDidAidlInterface.Stub.asInterface(service);
 
-            // Unbinds as soon as the proxy is stored. The getters keep calling through that stored
-            // proxy afterwards.
-            context.unbindService(connection);
-            MobileLogger.debug("AsusImpl --> disConnect Service");
+            // The binding is kept: the getters call the service through this proxy.
         }
 
         // Clearing bound makes every getter fall back to "unknown" from then on.

@@ -36,10 +36,7 @@ public class CoolPadImpl extends DeviceIdHelper {
             MobileLogger.debug("CoolPadImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
             CoolPadImpl.this.service = IDeviceIdManager.Stub.asInterface(service);
 
-            // Unbinds right after storing the proxy. Later getter calls go through the stored
-            // proxy.
-            context.unbindService(connection);
-            MobileLogger.debug("CoolPadImpl --> disConnect Service");
+            // The binding is kept: the getters call the service through this proxy.
         }
 
         // Resets bound, so every getter returns "unknown" from then on.

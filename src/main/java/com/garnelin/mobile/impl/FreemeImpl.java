@@ -36,9 +36,7 @@ public class FreemeImpl extends DeviceIdHelper {
             MobileLogger.debug("FreemeImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
             FreemeImpl.this.service = IdsSupplier.Stub.asInterface(service);
 
-            // Unbinds as soon as the proxy is stored. The getters then keep using that proxy.
-            context.unbindService(connection);
-            MobileLogger.debug("FreemeImpl --> disConnect Service");
+            // The binding is kept: the getters call the service through this proxy.
         }
 
         // Resets bound, so all getters fall back to "unknown".

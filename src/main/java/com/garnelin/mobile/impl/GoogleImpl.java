@@ -36,9 +36,7 @@ public class GoogleImpl extends DeviceIdHelper {
             MobileLogger.debug("GoogleImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
             GoogleImpl.this.service = IAdvertisingIdService.Stub.asInterface(service);
 
-            // Unbinds right after storing the proxy. getOaId keeps calling the stored proxy.
-            context.unbindService(connection);
-            MobileLogger.debug("GoogleImpl --> disConnect Service");
+            // The binding is kept: the getters call the service through this proxy.
         }
 
         // Resets bound, so getOaId returns "unknown" from then on.

@@ -41,9 +41,7 @@ public class HuaWeiImpl extends DeviceIdHelper {
             MobileLogger.debug("HuaWeiImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
             HuaWeiImpl.this.service = OpenDeviceIdentifierService.Stub.asInterface(service);
 
-            // Unbinds once the proxy is stored. getOaId keeps calling that proxy.
-            context.unbindService(connection);
-            MobileLogger.debug("HuaWeiImpl --> disConnect Service");
+            // The binding is kept: the getters call the service through this proxy.
         }
 
         // Resets bound, so getOaId falls back to "unknown".

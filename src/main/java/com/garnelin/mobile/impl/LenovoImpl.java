@@ -88,9 +88,7 @@ public class LenovoImpl extends DeviceIdHelper {
         public void onServiceConnected(ComponentName name, IBinder service) {
             MobileLogger.debug("LenovoImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
             idInterface = IDeviceidInterface.Stub.asInterface(service);
-            // The interface is kept; the binding itself is released right away
-            context.unbindService(connection);
-            MobileLogger.debug("LenovoImpl --> disConnect Service");
+            // The binding is kept: the getters call the service through this proxy.
         }
         
         @Override

@@ -112,9 +112,7 @@ public class MsaImpl extends DeviceIdHelper {
         public void onServiceConnected(ComponentName name, IBinder service) {
             MobileLogger.debug("MsaImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
             idInterface = MsaIdInterface.Stub.asInterface(service);
-            // The interface is kept; the binding itself is released right away
-            context.unbindService(connection);
-            MobileLogger.debug("MsaImpl --> disConnect Service");
+            // The binding is kept: the getters call the service through this proxy.
         }
         
         @Override

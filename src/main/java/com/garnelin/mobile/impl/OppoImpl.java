@@ -48,9 +48,7 @@ public class OppoImpl extends DeviceIdHelper {
         public void onServiceConnected(ComponentName name, IBinder service) {
             MobileLogger.debug("OppoImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
             openIdInterface = IOpenID.Stub.asInterface(service);
-            // The interface is kept; the binding itself is released right away
-            context.unbindService(connection);
-            MobileLogger.debug("OppoImpl --> disConnect Service");
+            // The binding is kept: the getters call the service through this proxy.
         }
         
         @Override

@@ -76,9 +76,7 @@ public class SamSungImpl extends DeviceIdHelper {
         public void onServiceConnected(ComponentName name, IBinder service) {
             MobileLogger.debug("SamSungImpl --> onServiceConnected , ComponentName : " + name + " , Service : " + service);
             idService = IDeviceIdService.Stub.asInterface(service);
-            // The interface is kept; the binding itself is released right away
-            context.unbindService(connection);
-            MobileLogger.debug("SamSungImpl --> disConnect Service");
+            // The binding is kept: the getters call the service through this proxy.
         }
         
         @Override
