@@ -13,7 +13,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.DeadObjectException;
+import android.os.Handler;
 import android.os.Parcel;
 import android.os.RemoteException;
 import android.provider.Settings;
@@ -135,6 +137,29 @@ public class MobileManagerTest {
         for (DeviceIdHelper helper : helpers) {
             assertEquals(helper.getClass().getSimpleName(), OAID, helper.getOaId());
         }
+    }
+
+    @Test
+    public void honorOaidArrivesFromTheBoundService() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The service answers later on the main thread, and only while a client is bound to it.
+        shadowOf(app).setComponentNameAndServiceForBindService(null, new IOAIDService.Stub() {
+            @Override
+            public void requestOaid(IOAIDCallBack callback) {
+                new Handler(getMainLooper()).post(() -> {
+                    Bundle result = new Bundle();
+                    result.putString("oa_id_flag", OAID);
+                    try {
+                        if (shadowOf(app).getUnboundServiceConnections().isEmpty()) callback.handleResult(0, result);
+                    } catch (RemoteException e) {
+                        throw new AssertionError(e);
+                    }
+                });
+            }
+        });
+        HonorImpl honor = new HonorImpl(app);
+        honor.startLoading();
+        TestSupport.waitFor(() -> OAID.equals(honor.getOaId()), 5000);
     }
 
     @Test

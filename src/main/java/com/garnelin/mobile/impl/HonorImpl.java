@@ -84,6 +84,9 @@ public class HonorImpl extends DeviceIdHelper {
                             limitState = bundle.getBoolean("oa_id_limit_state");
                             MobileLogger.debug("HonorImpl --> handleResult , id : " + oaId);
                             MobileLogger.debug("HonorImpl --> handleResult , state : " + limitState);
+                            // The result is in, so the binding is released now.
+                            context.unbindService(connection);
+                            MobileLogger.debug("HonorImpl --> disConnect Service");
                         }
                     });
                 } catch (RemoteException e) {
@@ -91,10 +94,6 @@ public class HonorImpl extends DeviceIdHelper {
                     MobileLogger.error(e);
                 }
             }).start();
-
-            // Unbinds right after starting the request thread, without waiting for handleResult.
-            context.unbindService(connection);
-            MobileLogger.debug("HonorImpl --> disConnect Service");
         }
 
         @Override
