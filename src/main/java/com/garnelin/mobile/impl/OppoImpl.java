@@ -146,7 +146,8 @@ public class OppoImpl extends DeviceIdHelper {
     private String computeSignHash() {
         try {
             // Any exception, including one from a null packageInfo, is caught and yields null.
-            PackageInfo packageInfo = loadPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            // signingInfo is filled only when GET_SIGNING_CERTIFICATES is asked for.
+            PackageInfo packageInfo = loadPackageInfo(packageName, Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES);
             Signature[] signatures;
             // Above API 28 the signers come from signingInfo, which may be null; at or below it,
             // from the signatures array.
