@@ -70,16 +70,16 @@ public abstract class BaseManager {
                 return unknownPlaceholder;
             }
             if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_GPRS || info.getSubtype() == TelephonyManager.NETWORK_TYPE_1xRTT
-                    || info.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA || info.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE) {
+                    || info.getSubtype() == TelephonyManager.NETWORK_TYPE_CDMA || info.getSubtype() == TelephonyManager.NETWORK_TYPE_EDGE
+                    || info.getSubtype() == TelephonyManager.NETWORK_TYPE_GSM) {
                 return "2G";
             } else if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_HSPA || info.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_B
                     || info.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_A || info.getSubtype() == TelephonyManager.NETWORK_TYPE_HSDPA
                     || info.getSubtype() == TelephonyManager.NETWORK_TYPE_HSUPA || info.getSubtype() == TelephonyManager.NETWORK_TYPE_EHRPD
                     || info.getSubtype() == TelephonyManager.NETWORK_TYPE_EVDO_0 || info.getSubtype() == TelephonyManager.NETWORK_TYPE_UMTS ||
-                    info.getSubtype() == TelephonyManager.NETWORK_TYPE_HSPAP) {
+                    info.getSubtype() == TelephonyManager.NETWORK_TYPE_HSPAP || info.getSubtype() == TelephonyManager.NETWORK_TYPE_TD_SCDMA) {
                 return "3G";
-            } else if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE || info.getSubtype() == TelephonyManager.NETWORK_TYPE_IWLAN
-                    || info.getSubtype() == TelephonyManager.NETWORK_TYPE_TD_SCDMA || info.getSubtype() == TelephonyManager.NETWORK_TYPE_GSM) {
+            } else if (info.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE || info.getSubtype() == TelephonyManager.NETWORK_TYPE_IWLAN) {
                 return "4G";
             }
         } catch (Exception error) {
