@@ -46,10 +46,10 @@ public class NubiaImpl extends DeviceIdHelper {
                     // A missing "code" defaults to -1 and counts as failure; only code 0 reads the
                     // id.
                     if (bundle != null && bundle.getInt("code", -1) == 0) {
-                        MobileLogger.debug("NubiaImpl --> OAID : " + result + " , 耗时 : " + (System.currentTimeMillis() - startTime));
                         // getString returns null when "id" is absent, so this method can return
                         // null.
                         result = bundle.getString("id");
+                        MobileLogger.debug("NubiaImpl --> OAID : " + result + " , 耗时 : " + (System.currentTimeMillis() - startTime));
                     }
                 } catch (Exception exception) {
                     MobileLogger.error(exception);
