@@ -37,7 +37,7 @@ public class HonorImpl extends DeviceIdHelper {
     /**
      * OAID
      */
-    String oaId;
+    volatile String oaId;
 
     /**
      * OAID 限制状态

@@ -31,7 +31,7 @@ public class OfficialHonorImpl extends DeviceIdHelper {
         return isSupport;
     }
 
-    private AdvertisingIdClient.Info info;
+    private volatile AdvertisingIdClient.Info info;
 
     @Override
     public String getOaId() {

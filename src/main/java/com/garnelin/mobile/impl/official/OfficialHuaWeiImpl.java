@@ -45,7 +45,7 @@ public class OfficialHuaWeiImpl extends DeviceIdHelper {
         return isSupport;
     }
 
-    private AdvertisingIdClient.Info info;
+    private volatile AdvertisingIdClient.Info info;
 
     @Override
     public String getOaId() {
