@@ -219,11 +219,8 @@ public class HuowuManager extends ThirdProxyManager {
         // Saved so the later pay callbacks report this order's id. A newer pay() replaces it.
         this.mProxyPay = proxyPay;
         String productDescription = proxyPay.getGoods_desc();//商品描述
-        // Despite their names, roleId and roleName hold the goods id and goods name. The role
-        // values are read from proxyRole below.
-        String roleId =   proxyPay.getGoods_id(); // 充值商品id
-        String roleName =   proxyPay.getGoods_name(); // 游戏内商品名称
-        String payType= ""+proxyPay.getGamecount();// 游戏内商品数量
+        String goodsId =   proxyPay.getGoods_id(); // 充值商品id
+        String goodsName =   proxyPay.getGoods_name(); // 游戏内商品名称
         String serverid = proxyRole.getServerid();//服务器id
         String servername =  proxyRole.getServername();  //服务器名称
         String rolename =  proxyRole.getRolename();  //角色名称
@@ -234,10 +231,9 @@ public class HuowuManager extends ThirdProxyManager {
         String partyname = proxyRole.getPartyname(); //公会名称
         String viplevel = proxyRole.getViplevel();  //vip等级
         String rolepower = proxyRole.getRolepower(); //战力
-        proxyRole.getProfession();
         // 没有描述时用商品名称代替
         if (TextUtils.isEmpty(productDescription) || productDescription.equals("null")) {
-            productDescription = roleName;
+            productDescription = goodsName;
         }
 
         // Role fields are copied the same way as in updateRole, so the recharge carries the
@@ -267,8 +263,8 @@ public class HuowuManager extends ThirdProxyManager {
         orderInfo.setCpOrderID(proxyPay.getFx_order_id());//支付订单号
         orderInfo.setAmount(proxyPay.getOrder_amount());//付款金额
         orderInfo.setCount(proxyPay.getGamecount());//获得数量
-        orderInfo.setGoodsID(roleId);//充值商品id
-        orderInfo.setGoodsName(roleName);//游戏内商品名称
+        orderInfo.setGoodsID(goodsId);//充值商品id
+        orderInfo.setGoodsName(goodsName);//游戏内商品名称
         orderInfo.setGoodsDesc(productDescription);//商品描述
         orderInfo.setExtrasParams(proxyPay.getExtrasParams());//透传参数
         // Timestamp and sign are passed through unchanged from proxyPay and are not computed here.
