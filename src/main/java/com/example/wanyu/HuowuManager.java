@@ -40,7 +40,7 @@ public class HuowuManager extends ThirdProxyManager {
     }
 
     @Override
-    public void initSDK(Context activity) {
+    public void initSDK(Context context) {
         // The init outcome is reported from the sdk_init callbacks below, not from this call's
         // return.
         BstSDKManager.getInstance().init(mActivity, new GCallback() {
@@ -57,13 +57,13 @@ public class HuowuManager extends ThirdProxyManager {
             }
 
             @Override
-            public void sdk_login_success(String s) {
+            public void sdk_login_success(String userId) {
                 Log.i(TAG, "登录成功");
                 // Any exception while building the login info is reported as a failed login
                 // instead of being thrown.
                 try {
                     ProxyLoginInfo proxyLoginInfo = new ProxyLoginInfo();
-                    proxyLoginInfo.setUid(s);
+                    proxyLoginInfo.setUid(userId);
                     // The extension data is always an empty JSON object, so the uid is the only
                     // value passed on.
                     proxyLoginInfo.setExt(new JSONObject().toString());
@@ -146,7 +146,7 @@ public class HuowuManager extends ThirdProxyManager {
             }
 
             @Override
-            public void js_create_order_success_callback(String s) {
+            public void js_create_order_success_callback(String json) {
 
             }
         });
@@ -273,7 +273,7 @@ public class HuowuManager extends ThirdProxyManager {
     }
 
     @Override
-    public void showFloat(boolean var) {
+    public void showFloat(boolean show) {
     }
 
     @Override
