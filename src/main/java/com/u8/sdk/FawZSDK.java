@@ -257,10 +257,6 @@ public class FawZSDK {
     }
 
     public void submitExtraData(UserExtraData extraData) {
-        extraData.getServerID();
-        String serverName = extraData.getServerName();
-        String roldId = extraData.getRoleID();
-        String roleName = extraData.getRoleName();
         // Role level must be an integer string; otherwise parseInt throws NumberFormatException
         // and nothing is submitted.
         int roleLevel = Integer.parseInt(extraData.getRoleLevel());
@@ -297,10 +293,6 @@ public class FawZSDK {
     }
 
     public void pay(PayParams payParams) {
-        String productID = payParams.getProductId();
-        payParams.getPriceStr();
-        String orderID = payParams.getOrderID();
-
         MergePayParams mergePayParams = new MergePayParams();
         mergePayParams.setServerId(payParams.getServerId());
         mergePayParams.setServerName(payParams.getServerName());
