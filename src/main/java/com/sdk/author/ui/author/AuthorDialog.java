@@ -70,27 +70,25 @@ public class AuthorDialog extends BaseDialog<AuthorPresenter> implements AuthorC
         mActivity.runOnUiThread(() -> {
             // childIndex starts at -1, so the first request is never skipped. Repeating the
             // current index keeps the existing frame instead of rebuilding it.
-            if (AuthorDialog.this.childIndex == index) {
+            if (childIndex == index) {
                 return;
             }
-            if (null != AuthorDialog.this.childFrame) {
-                AuthorDialog.this.childFrame.dismiss();
+            if (null != childFrame) {
+                childFrame.dismiss();
             }
             frameContainer.removeAllViews();
-            AuthorDialog.this.childFrame = null;
+            childFrame = null;
             // Any index other than 0 or 1 leaves the container empty and keeps the old title.
             // childIndex still records that index.
             switch (index) {
                 case 0:
-                    AuthorDialog.this.childFrame =
-                            new AuthorFrame(AuthorDialog.this.mActivity, AuthorDialog.this.mPresenter);
-                    frameContainer.addView((AuthorFrame) AuthorDialog.this.childFrame);
+                    childFrame = new AuthorFrame(mActivity, mPresenter);
+                    frameContainer.addView(childFrame);
                     titleView.setText("用户及隐私政策提示");
                     break;
                 case 1:
-                    AuthorDialog.this.childFrame =
-                            new ExitFrame(AuthorDialog.this.mActivity, AuthorDialog.this.mPresenter);
-                    frameContainer.addView((ExitFrame) AuthorDialog.this.childFrame);
+                    childFrame = new ExitFrame(mActivity, mPresenter);
+                    frameContainer.addView(childFrame);
                     titleView.setText("温馨提示");
                     break;
             }
@@ -101,7 +99,7 @@ public class AuthorDialog extends BaseDialog<AuthorPresenter> implements AuthorC
             layoutParams.gravity = Gravity.CENTER;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             rootView.setLayoutParams(layoutParams);
-            AuthorDialog.this.childIndex = index;
+            childIndex = index;
         });
     }
 }
