@@ -34,8 +34,7 @@ public class BstSplashActivity extends Activity {
             int drawId = ResUtil.getSplashDrawId(this);
             iv.setImageResource(drawId);
 
-            ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
-            iv.setScaleType(scaleType);
+            iv.setScaleType(ImageView.ScaleType.FIT_XY);
 
             setContentView(iv);
 
