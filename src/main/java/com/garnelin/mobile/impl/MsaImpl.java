@@ -60,7 +60,7 @@ public class MsaImpl extends DeviceIdHelper {
         // needed.
         if (bound && idInterface != null) {
             try {
-                result = idInterface.f();
+                result = idInterface.getAAID();
                 MobileLogger.debug("MsaImpl --> AAID : " + result + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception exception) {
                 MobileLogger.error(exception);
@@ -76,7 +76,7 @@ public class MsaImpl extends DeviceIdHelper {
         String result = "unknown";
         if (bound && idInterface != null) {
             try {
-                result = idInterface.a();
+                result = idInterface.getOAID();
                 MobileLogger.debug("MsaImpl --> OAID : " + result + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception exception) {
                 MobileLogger.error(exception);
@@ -92,7 +92,7 @@ public class MsaImpl extends DeviceIdHelper {
         String result = "unknown";
         if (bound && idInterface != null) {
             try {
-                result = idInterface.c();
+                result = idInterface.getVAID();
                 MobileLogger.debug("MsaImpl --> VAID : " + result + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception exception) {
                 MobileLogger.error(exception);

@@ -9,16 +9,16 @@ import android.os.RemoteException;
 /**
  * Client-side binding for a remote device ID service. The descriptor and the transaction codes must
  * match the service side, or calls reach the wrong method.
- * The letter names stand for the vendor methods: a getOAID (code 3), c getVAID (code 4), f getAAID
- * (code 5). Codes 1 isSupported, 2 isDataArrived and 6 shutDown are not called.
+ * Codes follow the vendor service: 3 getOAID, 4 getVAID, 5 getAAID. Codes 1 isSupported,
+ * 2 isDataArrived and 6 shutDown are not called.
  */
 public interface MsaIdInterface extends IInterface
 {
-    String a() throws RemoteException;
+    String getOAID() throws RemoteException;
 
-    String c() throws RemoteException;
+    String getVAID() throws RemoteException;
 
-    String f() throws RemoteException;
+    String getAAID() throws RemoteException;
 
     /**
      * Fallback implementation that answers every call with null and has no binder.
@@ -26,19 +26,19 @@ public interface MsaIdInterface extends IInterface
     public static class Default implements MsaIdInterface
     {
         @Override
-        public String a()
+        public String getOAID()
         {
             return null;
         }
 
         @Override
-        public String c()
+        public String getVAID()
         {
             return null;
         }
 
         @Override
-        public String f()
+        public String getAAID()
         {
             return null;
         }
@@ -52,9 +52,9 @@ public interface MsaIdInterface extends IInterface
     abstract class Stub extends Binder implements MsaIdInterface
     {
         private static final String DESCRIPTOR = "com.bun.lib.MsaIdInterface";
-        static final int TRANSACTION_a = (IBinder.FIRST_CALL_TRANSACTION + 2);
-        static final int TRANSACTION_c = (IBinder.FIRST_CALL_TRANSACTION + 3);
-        static final int TRANSACTION_f = (IBinder.FIRST_CALL_TRANSACTION + 4);
+        static final int TRANSACTION_getOAID = (IBinder.FIRST_CALL_TRANSACTION + 2);
+        static final int TRANSACTION_getVAID = (IBinder.FIRST_CALL_TRANSACTION + 3);
+        static final int TRANSACTION_getAAID = (IBinder.FIRST_CALL_TRANSACTION + 4);
 
         public Stub()
         {
@@ -92,20 +92,20 @@ public interface MsaIdInterface extends IInterface
                 case INTERFACE_TRANSACTION:
                     reply.writeString(Stub.DESCRIPTOR);
                     return true;
-                case TRANSACTION_a: {
-                    String result = this.a();
+                case TRANSACTION_getOAID: {
+                    String result = this.getOAID();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 }
-                case TRANSACTION_c: {
-                    String result = this.c();
+                case TRANSACTION_getVAID: {
+                    String result = this.getVAID();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 }
-                case TRANSACTION_f: {
-                    String result = this.f();
+                case TRANSACTION_getAAID: {
+                    String result = this.getAAID();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
@@ -128,14 +128,14 @@ public interface MsaIdInterface extends IInterface
             }
 
             @Override
-            public String a() throws RemoteException
+            public String getOAID() throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 String _result;
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    remote.transact(Stub.TRANSACTION_a, _data, _reply, 0);
+                    remote.transact(Stub.TRANSACTION_getOAID, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                 } finally {
@@ -146,14 +146,14 @@ public interface MsaIdInterface extends IInterface
             }
 
             @Override
-            public String c() throws RemoteException
+            public String getVAID() throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 String _result;
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    remote.transact(Stub.TRANSACTION_c, _data, _reply, 0);
+                    remote.transact(Stub.TRANSACTION_getVAID, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                 } finally {
@@ -164,14 +164,14 @@ public interface MsaIdInterface extends IInterface
             }
 
             @Override
-            public String f() throws RemoteException
+            public String getAAID() throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 String _result;
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
-                    remote.transact(Stub.TRANSACTION_f, _data, _reply, 0);
+                    remote.transact(Stub.TRANSACTION_getAAID, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                 } finally {
