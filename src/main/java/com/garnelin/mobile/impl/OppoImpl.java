@@ -85,7 +85,7 @@ public class OppoImpl extends DeviceIdHelper {
             try {
                 // Only the type string changes between getters: "AUID" here, "OUID", "DUID" and
                 // "GUID" in the others.
-                result = openIdInterface.a(packageName, signHash, "AUID");
+                result = openIdInterface.getSerID(packageName, signHash, "AUID");
                 MobileLogger.debug("OppoImpl --> AAID : " + result + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception exception) {
                 MobileLogger.error(exception);
@@ -101,7 +101,7 @@ public class OppoImpl extends DeviceIdHelper {
         String result = "unknown";
         if (bound && openIdInterface != null) {
             try {
-                result = openIdInterface.a(packageName, signHash, "OUID");
+                result = openIdInterface.getSerID(packageName, signHash, "OUID");
                 MobileLogger.debug("OppoImpl --> OAID : " + result + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception exception) {
                 MobileLogger.error(exception);
@@ -117,7 +117,7 @@ public class OppoImpl extends DeviceIdHelper {
         String result = "unknown";
         if (bound && openIdInterface != null) {
             try {
-                result = openIdInterface.a(packageName, signHash, "DUID");
+                result = openIdInterface.getSerID(packageName, signHash, "DUID");
                 MobileLogger.debug("OppoImpl --> VAID : " + result + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception exception) {
                 MobileLogger.error(exception);
@@ -133,7 +133,7 @@ public class OppoImpl extends DeviceIdHelper {
         String result = "unknown";
         if (bound && openIdInterface != null) {
             try {
-                result = openIdInterface.a(packageName, signHash, "GUID");
+                result = openIdInterface.getSerID(packageName, signHash, "GUID");
                 MobileLogger.debug("OppoImpl --> UDID : " + result + " , 耗时 : " + (System.currentTimeMillis() - startTime));
             } catch (Exception exception) {
                 MobileLogger.error(exception);

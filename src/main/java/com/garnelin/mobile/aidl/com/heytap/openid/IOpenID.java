@@ -9,12 +9,12 @@ import android.os.RemoteException;
 /**
  * Client-side binding for a remote device ID service. The descriptor and the transaction codes must
  * match the service side, or calls reach the wrong method.
- * a is the vendor getSerID(packageName, signature SHA1, type), code 1. type is one of AUID, OUID,
- * DUID and GUID.
+ * getSerID(packageName, signature SHA1, type) is code 1. type is one of AUID, OUID, DUID and
+ * GUID.
  */
 public interface IOpenID extends IInterface
 {
-    String a(String packageName, String signSha1Hex, String type) throws RemoteException;
+    String getSerID(String packageName, String signSha1Hex, String type) throws RemoteException;
 
     /**
      * Fallback implementation that answers every call with null and has no binder.
@@ -22,7 +22,7 @@ public interface IOpenID extends IInterface
     public static class Default implements IOpenID
     {
         @Override
-        public String a(String packageName, String signSha1Hex, String type)
+        public String getSerID(String packageName, String signSha1Hex, String type)
         {
             return null;
         }
@@ -36,7 +36,7 @@ public interface IOpenID extends IInterface
     abstract class Stub extends Binder implements IOpenID
     {
         private static final String DESCRIPTOR = "com.heytap.openid.IOpenID";
-        static final int TRANSACTION_a = (IBinder.FIRST_CALL_TRANSACTION + 0);
+        static final int TRANSACTION_getSerID = (IBinder.FIRST_CALL_TRANSACTION + 0);
 
         public Stub()
         {
@@ -74,8 +74,8 @@ public interface IOpenID extends IInterface
                 case INTERFACE_TRANSACTION:
                     reply.writeString(Stub.DESCRIPTOR);
                     return true;
-                case TRANSACTION_a: {
-                    String result = this.a(data.readString(), data.readString(), data.readString());
+                case TRANSACTION_getSerID: {
+                    String result = this.getSerID(data.readString(), data.readString(), data.readString());
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
@@ -98,7 +98,7 @@ public interface IOpenID extends IInterface
             }
 
             @Override
-            public String a(String packageName, String signSha1Hex, String type) throws RemoteException
+            public String getSerID(String packageName, String signSha1Hex, String type) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
@@ -108,7 +108,7 @@ public interface IOpenID extends IInterface
                     _data.writeString(packageName);
                     _data.writeString(signSha1Hex);
                     _data.writeString(type);
-                    remote.transact(Stub.TRANSACTION_a, _data, _reply, 0);
+                    remote.transact(Stub.TRANSACTION_getSerID, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                 } finally {
