@@ -166,12 +166,11 @@ public class OppoImpl extends DeviceIdHelper {
                 byte[] cert = signatures[0].toByteArray();
                 byte[] certHash = MessageDigest.getInstance("SHA1").digest(cert);
                 final StringBuilder hexString = new StringBuilder();
-                for (byte aofByt : certHash) {
+                for (byte hashByte : certHash) {
                     // Adding 0x100 forces three hex digits, so substring(1, 3) keeps two with any
                     // leading zero. For byte 0x0A this gives "10a", then "0a". A 20-byte SHA1
                     // digest gives 40 characters.
-                    String appendString = Integer.toHexString(0x0100 + (aofByt & 0x00FF)).substring(1, 3);
-                    hexString.append(appendString);
+                    hexString.append(Integer.toHexString(0x0100 + (hashByte & 0x00FF)).substring(1, 3));
                 }
                 return hexString.toString();
             }
