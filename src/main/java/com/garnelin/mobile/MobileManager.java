@@ -110,7 +110,7 @@ public class MobileManager extends BaseManager {
     }
 
     /**
-     * Lookup order is cache, msaImpl, deviceInfoHelper, deviceIdHelper. Each tried source
+     * Lookup order is cache, officialMsaImpl, officialIdHelper, deviceIdHelper. Each tried source
      * overwrites the cache even when its value fails the check. "unknown" is returned but never
      * stored.
      */
@@ -121,16 +121,16 @@ public class MobileManager extends BaseManager {
         if (isValid) {
             return aaId;
         }
-        if (msaImpl != null && msaImpl.isSupport()) {
-            aaId = msaImpl.getAaId();
+        if (officialMsaImpl != null && officialMsaImpl.isSupport()) {
+            aaId = officialMsaImpl.getAaId();
             isValid = isValidString(aaId);
             MobileLogger.debug("Official Msa AaId : " + aaId + " , Checked : " + isValid);
             if (isValid) {
                 return aaId;
             }
         }
-        if (deviceInfoHelper != null && deviceInfoHelper.isSupport()) {
-            aaId = deviceInfoHelper.getAaId();
+        if (officialIdHelper != null && officialIdHelper.isSupport()) {
+            aaId = officialIdHelper.getAaId();
             isValid = isValidString(aaId);
             MobileLogger.debug("Official Impl AaId : " + aaId + " , Checked : " + isValid);
             if (isValid) {
@@ -158,16 +158,16 @@ public class MobileManager extends BaseManager {
         if (isValid) {
             return oaId;
         }
-        if (msaImpl != null && msaImpl.isSupport()) {
-            oaId = msaImpl.getOaId();
+        if (officialMsaImpl != null && officialMsaImpl.isSupport()) {
+            oaId = officialMsaImpl.getOaId();
             isValid = isValidDeviceId(oaId);
             MobileLogger.debug("Official Msa OaId : " + oaId + " , Checked : " + isValid);
             if (isValid) {
                 return oaId;
             }
         }
-        if (deviceInfoHelper != null && deviceInfoHelper.isSupport()) {
-            oaId = deviceInfoHelper.getOaId();
+        if (officialIdHelper != null && officialIdHelper.isSupport()) {
+            oaId = officialIdHelper.getOaId();
             isValid = isValidDeviceId(oaId);
             MobileLogger.debug("Official Impl OaId : " + oaId + " , Checked : " + isValid);
             if (isValid) {
@@ -195,16 +195,16 @@ public class MobileManager extends BaseManager {
         if (isValid) {
             return udId;
         }
-        if (msaImpl != null && msaImpl.isSupport()) {
-            udId = msaImpl.getUdId();
+        if (officialMsaImpl != null && officialMsaImpl.isSupport()) {
+            udId = officialMsaImpl.getUdId();
             isValid = isValidCacheValue(udId);
             MobileLogger.debug("Official Msa UdId : " + udId + " , Checked : " + isValid);
             if (isValid) {
                 return udId;
             }
         }
-        if (deviceInfoHelper != null && deviceInfoHelper.isSupport()) {
-            udId = deviceInfoHelper.getUdId();
+        if (officialIdHelper != null && officialIdHelper.isSupport()) {
+            udId = officialIdHelper.getUdId();
             isValid = isValidCacheValue(udId);
             MobileLogger.debug("Official Impl UdId : " + udId + " , Checked : " + isValid);
             if (isValid) {
@@ -232,16 +232,16 @@ public class MobileManager extends BaseManager {
         if (isValid) {
             return vaId;
         }
-        if (msaImpl != null && msaImpl.isSupport()) {
-            vaId = msaImpl.getVaId();
+        if (officialMsaImpl != null && officialMsaImpl.isSupport()) {
+            vaId = officialMsaImpl.getVaId();
             isValid = isValidIdentifier(vaId);
             MobileLogger.debug("Official Msa VaId : " + vaId + " , Checked : " + isValid);
             if (isValid) {
                 return vaId;
             }
         }
-        if (deviceInfoHelper != null && deviceInfoHelper.isSupport()) {
-            vaId = deviceInfoHelper.getVaId();
+        if (officialIdHelper != null && officialIdHelper.isSupport()) {
+            vaId = officialIdHelper.getVaId();
             isValid = isValidIdentifier(vaId);
             MobileLogger.debug("Official Impl VaId : " + vaId + " , Checked : " + isValid);
             if (isValid) {
@@ -291,12 +291,12 @@ public class MobileManager extends BaseManager {
         // 判断是否是 HUAWEI
         if (RomUtils.isHuawei() || RomUtils.isEmui()) {
             deviceIdHelper = new HuaWeiImpl(context);
-            deviceInfoHelper = new OfficialHuaWeiImpl(context);
+            officialIdHelper = new OfficialHuaWeiImpl(context);
         }
         // 判断是否是 荣耀
         if (RomUtils.isHonor()) {
             deviceIdHelper = new HonorImpl(context);
-            deviceInfoHelper = new OfficialHonorImpl(context);
+            officialIdHelper = new OfficialHonorImpl(context);
         }
         // 判断是否是 Vivo
         if (RomUtils.isVivo()) {
@@ -351,13 +351,13 @@ public class MobileManager extends BaseManager {
                 deviceIdHelper = null;
             }
         }
-        MobileLogger.debug("Official Msa : " + msaImpl);
-        MobileLogger.debug("Official Impl : " + deviceInfoHelper);
+        MobileLogger.debug("Official Msa : " + officialMsaImpl);
+        MobileLogger.debug("Official Impl : " + officialIdHelper);
         MobileLogger.debug("Impl : " + deviceIdHelper);
         // Loading starts only for sources that report support. A brand source without support is
         // kept, but the getters skip it through isSupport.
-        if (deviceInfoHelper != null && deviceInfoHelper.isSupport()) {
-            deviceInfoHelper.startLoading();
+        if (officialIdHelper != null && officialIdHelper.isSupport()) {
+            officialIdHelper.startLoading();
         }
         if (deviceIdHelper != null) {
             if (deviceIdHelper.isSupport()) {
@@ -374,12 +374,12 @@ public class MobileManager extends BaseManager {
      */
     public boolean isSupport() {
         boolean isSupport = false;
-        if (msaImpl != null) {
-            isSupport = msaImpl.isSupport();
+        if (officialMsaImpl != null) {
+            isSupport = officialMsaImpl.isSupport();
             MobileLogger.debug("Official Msa Support : " + isSupport);
         }
-        if (!isSupport && deviceInfoHelper != null) {
-            isSupport = deviceInfoHelper.isSupport();
+        if (!isSupport && officialIdHelper != null) {
+            isSupport = officialIdHelper.isSupport();
             MobileLogger.debug("Official Impl Support : " + isSupport);
         }
         if (!isSupport && deviceIdHelper != null) {

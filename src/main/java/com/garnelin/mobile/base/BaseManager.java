@@ -48,9 +48,9 @@ public abstract class BaseManager {
 
     protected DeviceIdHelper deviceIdHelper;
 
-    protected DeviceIdHelper deviceInfoHelper;
+    protected DeviceIdHelper officialIdHelper;
 
-    protected OfficialMsaImpl msaImpl;
+    protected OfficialMsaImpl officialMsaImpl;
 
     public BaseManager() {
         MobileLogger.debug("Constructor --> BaseManager");
@@ -463,9 +463,9 @@ public abstract class BaseManager {
         this.context = context;
         // The MSA loader is created and started only on the first init. Later calls only replace
         // the context.
-        if (msaImpl == null) {
-            msaImpl = new OfficialMsaImpl(context);
-            msaImpl.startLoading();
+        if (officialMsaImpl == null) {
+            officialMsaImpl = new OfficialMsaImpl(context);
+            officialMsaImpl.startLoading();
         }
     }
 
