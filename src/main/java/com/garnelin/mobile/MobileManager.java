@@ -116,14 +116,14 @@ public class MobileManager extends BaseManager {
      */
     public String getAaId() {
         MobileLogger.debug("Mobile Manager Get AaId");
-        boolean isValid = isValidString(aaId);
+        boolean isValid = isValidAaId(aaId);
         MobileLogger.debug("Cache Msa AaId : " + aaId + " , Checked : " + isValid);
         if (isValid) {
             return aaId;
         }
         if (officialMsaImpl != null && officialMsaImpl.isSupport()) {
             aaId = officialMsaImpl.getAaId();
-            isValid = isValidString(aaId);
+            isValid = isValidAaId(aaId);
             MobileLogger.debug("Official Msa AaId : " + aaId + " , Checked : " + isValid);
             if (isValid) {
                 return aaId;
@@ -131,7 +131,7 @@ public class MobileManager extends BaseManager {
         }
         if (officialIdHelper != null && officialIdHelper.isSupport()) {
             aaId = officialIdHelper.getAaId();
-            isValid = isValidString(aaId);
+            isValid = isValidAaId(aaId);
             MobileLogger.debug("Official Impl AaId : " + aaId + " , Checked : " + isValid);
             if (isValid) {
                 return aaId;
@@ -139,7 +139,7 @@ public class MobileManager extends BaseManager {
         }
         if (deviceIdHelper != null && deviceIdHelper.isSupport()) {
             aaId = deviceIdHelper.getAaId();
-            isValid = isValidString(aaId);
+            isValid = isValidAaId(aaId);
             MobileLogger.debug("Impl AaId : " + aaId + " , Checked : " + isValid);
             if (isValid) {
                 return aaId;
@@ -149,18 +149,18 @@ public class MobileManager extends BaseManager {
     }
 
     /**
-     * Same order as getAaId, but values are checked with isValidDeviceId.
+     * Same order as getAaId, but values are checked with isValidOaId.
      */
     public String getOaId() {
         MobileLogger.debug("Mobile Manager Get OaId");
-        boolean isValid = isValidDeviceId(oaId);
+        boolean isValid = isValidOaId(oaId);
         MobileLogger.debug("Cache Msa OaId : " + oaId + " , Checked : " + isValid);
         if (isValid) {
             return oaId;
         }
         if (officialMsaImpl != null && officialMsaImpl.isSupport()) {
             oaId = officialMsaImpl.getOaId();
-            isValid = isValidDeviceId(oaId);
+            isValid = isValidOaId(oaId);
             MobileLogger.debug("Official Msa OaId : " + oaId + " , Checked : " + isValid);
             if (isValid) {
                 return oaId;
@@ -168,7 +168,7 @@ public class MobileManager extends BaseManager {
         }
         if (officialIdHelper != null && officialIdHelper.isSupport()) {
             oaId = officialIdHelper.getOaId();
-            isValid = isValidDeviceId(oaId);
+            isValid = isValidOaId(oaId);
             MobileLogger.debug("Official Impl OaId : " + oaId + " , Checked : " + isValid);
             if (isValid) {
                 return oaId;
@@ -176,7 +176,7 @@ public class MobileManager extends BaseManager {
         }
         if (deviceIdHelper != null && deviceIdHelper.isSupport()) {
             oaId = deviceIdHelper.getOaId();
-            isValid = isValidDeviceId(oaId);
+            isValid = isValidOaId(oaId);
             MobileLogger.debug("Impl OaId : " + oaId + " , Checked : " + isValid);
             if (isValid) {
                 return oaId;
@@ -186,18 +186,18 @@ public class MobileManager extends BaseManager {
     }
 
     /**
-     * Same order as getAaId, but values are checked with isValidCacheValue.
+     * Same order as getAaId, but values are checked with isValidUdId.
      */
     public String getUdId() {
         MobileLogger.debug("Mobile Manager Get UdId");
-        boolean isValid = isValidCacheValue(udId);
+        boolean isValid = isValidUdId(udId);
         MobileLogger.debug("Cache Msa UdId : " + udId + " , Checked : " + isValid);
         if (isValid) {
             return udId;
         }
         if (officialMsaImpl != null && officialMsaImpl.isSupport()) {
             udId = officialMsaImpl.getUdId();
-            isValid = isValidCacheValue(udId);
+            isValid = isValidUdId(udId);
             MobileLogger.debug("Official Msa UdId : " + udId + " , Checked : " + isValid);
             if (isValid) {
                 return udId;
@@ -205,7 +205,7 @@ public class MobileManager extends BaseManager {
         }
         if (officialIdHelper != null && officialIdHelper.isSupport()) {
             udId = officialIdHelper.getUdId();
-            isValid = isValidCacheValue(udId);
+            isValid = isValidUdId(udId);
             MobileLogger.debug("Official Impl UdId : " + udId + " , Checked : " + isValid);
             if (isValid) {
                 return udId;
@@ -213,7 +213,7 @@ public class MobileManager extends BaseManager {
         }
         if (deviceIdHelper != null && deviceIdHelper.isSupport()) {
             udId = deviceIdHelper.getUdId();
-            isValid = isValidCacheValue(udId);
+            isValid = isValidUdId(udId);
             MobileLogger.debug("Impl UdId : " + udId + " , Checked : " + isValid);
             if (isValid) {
                 return udId;
@@ -223,18 +223,18 @@ public class MobileManager extends BaseManager {
     }
 
     /**
-     * Same order as getAaId, but values are checked with isValidIdentifier.
+     * Same order as getAaId, but values are checked with isValidVaId.
      */
     public String getVaId() {
         MobileLogger.debug("Mobile Manager Get VaId");
-        boolean isValid = isValidIdentifier(vaId);
+        boolean isValid = isValidVaId(vaId);
         MobileLogger.debug("Cache Msa VaId : " + vaId + " , Checked : " + isValid);
         if (isValid) {
             return vaId;
         }
         if (officialMsaImpl != null && officialMsaImpl.isSupport()) {
             vaId = officialMsaImpl.getVaId();
-            isValid = isValidIdentifier(vaId);
+            isValid = isValidVaId(vaId);
             MobileLogger.debug("Official Msa VaId : " + vaId + " , Checked : " + isValid);
             if (isValid) {
                 return vaId;
@@ -242,7 +242,7 @@ public class MobileManager extends BaseManager {
         }
         if (officialIdHelper != null && officialIdHelper.isSupport()) {
             vaId = officialIdHelper.getVaId();
-            isValid = isValidIdentifier(vaId);
+            isValid = isValidVaId(vaId);
             MobileLogger.debug("Official Impl VaId : " + vaId + " , Checked : " + isValid);
             if (isValid) {
                 return vaId;
@@ -250,7 +250,7 @@ public class MobileManager extends BaseManager {
         }
         if (deviceIdHelper != null && deviceIdHelper.isSupport()) {
             vaId = deviceIdHelper.getVaId();
-            isValid = isValidIdentifier(vaId);
+            isValid = isValidVaId(vaId);
             MobileLogger.debug("Impl VaId : " + vaId + " , Checked : " + isValid);
             if (isValid) {
                 return vaId;

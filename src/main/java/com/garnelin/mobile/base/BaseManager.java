@@ -94,7 +94,7 @@ public abstract class BaseManager {
      * and not "null" in any case. Its digest must also be non-empty, not "unknown" and longer than
      * 3 characters.
      */
-    protected boolean isValidId(String value) {
+    protected boolean isValidImei(String value) {
         if (value != null && !value.isEmpty() && !value.equals(unknownPlaceholder) && !value.equalsIgnoreCase("null")) {
             String md5 = DigestUtil.digest(value);
             if (!md5.isEmpty() && !md5.equals(unknownPlaceholder) && md5.length() > 3) {
@@ -105,9 +105,9 @@ public abstract class BaseManager {
     }
 
     /**
-     * Same rule as isValidId, but the value must not be null.
+     * Same rule as isValidImei, but the value must not be null.
      */
-    protected boolean isValidDeviceId(String value) {
+    protected boolean isValidOaId(String value) {
         if (!value.isEmpty() && !value.equals(unknownPlaceholder) && !value.equalsIgnoreCase("null")) {
             String md5 = DigestUtil.digest(value);
             if (!md5.isEmpty() && !md5.equals(unknownPlaceholder) && md5.length() > 3) {
@@ -118,9 +118,9 @@ public abstract class BaseManager {
     }
 
     /**
-     * Same rule as isValidDeviceId; the value must not be null.
+     * Same rule as isValidOaId; the value must not be null.
      */
-    protected boolean isValidCacheValue(String value) {
+    protected boolean isValidUdId(String value) {
         if (!value.isEmpty() && !value.equals(unknownPlaceholder) && !value.equalsIgnoreCase("null")) {
             String md5 = DigestUtil.digest(value);
             if (!md5.isEmpty() && !md5.equals(unknownPlaceholder) && md5.length() > 3) {
@@ -131,9 +131,9 @@ public abstract class BaseManager {
     }
 
     /**
-     * Same rule as isValidDeviceId; the value must not be null.
+     * Same rule as isValidOaId; the value must not be null.
      */
-    protected boolean isValidIdentifier(String value) {
+    protected boolean isValidVaId(String value) {
         if (!value.isEmpty() && !value.equals(unknownPlaceholder) && !value.equalsIgnoreCase("null")) {
             String md5 = DigestUtil.digest(value);
             if (!md5.isEmpty() && !md5.equals(unknownPlaceholder) && md5.length() > 3) {
@@ -145,9 +145,9 @@ public abstract class BaseManager {
 
 
     /**
-     * Same rule as isValidDeviceId; the value must not be null.
+     * Same rule as isValidOaId; the value must not be null.
      */
-    protected boolean isValidString(String value) {
+    protected boolean isValidAaId(String value) {
         if (!value.isEmpty() && !value.equals(unknownPlaceholder) && !value.equalsIgnoreCase("null")) {
             String md5 = DigestUtil.digest(value);
             return !md5.isEmpty() && !md5.equals(unknownPlaceholder) && md5.length() > 3;
@@ -235,9 +235,9 @@ public abstract class BaseManager {
                 MobileLogger.warn("用户未授权");
                 return unknownPlaceholder;
             }
-            // A cached value is reused only if it passes isValidId. An empty cache falls through
+            // A cached value is reused only if it passes isValidImei. An empty cache falls through
             // to a fresh read.
-            boolean isValid = isValidId(cachedImei);
+            boolean isValid = isValidImei(cachedImei);
             MobileLogger.debug("Cache Imei : " + cachedImei + " , Checked : " + isValid);
             if (isValid) {
                 return cachedImei;
@@ -275,9 +275,9 @@ public abstract class BaseManager {
             }
             // An invalid fresh read is still left in cachedImei, but the next call rechecks it and
             // reads again.
-            boolean isValid1 = isValidId(cachedImei);
-            MobileLogger.debug("Load Imei : " + cachedImei + " , Checked : " + isValid1);
-            if (isValid1) return cachedImei;
+            isValid = isValidImei(cachedImei);
+            MobileLogger.debug("Load Imei : " + cachedImei + " , Checked : " + isValid);
+            if (isValid) return cachedImei;
         }
         return unknownPlaceholder;
     }
