@@ -297,13 +297,13 @@ public abstract class BaseManager {
             // Build.MODEL.
             if (RomUtils.isMiui() || RomUtils.isXiaomi()) {
                 @SuppressLint("PrivateApi")
-                Class<?> partApi = Class.forName("android.os.SystemProperties");
-                Method method = partApi.getDeclaredMethod("get", String.class, String.class);
+                Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+                Method method = systemProperties.getDeclaredMethod("get", String.class, String.class);
                 // SystemProperties.get is static, so the receiver passed to invoke is ignored. The
                 // empty default means a missing property comes back as "".
-                String deviceName = (String) method.invoke(partApi, "ro.product.marketname", "");
+                String deviceName = (String) method.invoke(systemProperties, "ro.product.marketname", "");
                 if (TextUtils.isEmpty(deviceName)) {
-                    deviceName = (String) method.invoke(partApi, "ro.product.model", "");
+                    deviceName = (String) method.invoke(systemProperties, "ro.product.model", "");
                 }
                 MobileLogger.debug("DeviceName : " + deviceName);
                 model = deviceName;
