@@ -315,7 +315,7 @@ public class MobileManager extends BaseManager {
             deviceIdHelper = new MeiZuImpl(context);
         }
         // 判断是否是 lenovo
-        if (RomUtils.isLenovo() || RomUtils.isMotolora()) {
+        if (RomUtils.isLenovo() || RomUtils.isMotorola()) {
             deviceIdHelper = new LenovoImpl(context);
         }
         // 判断是否是 coolpad

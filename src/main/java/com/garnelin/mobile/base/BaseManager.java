@@ -383,7 +383,7 @@ public abstract class BaseManager {
     public String getRomChineseName(Context context) {
         // Checks run top to bottom and the first match wins, so a device matching several brands
         // gets the earliest name. Reordering changes results.
-        if (RomUtils.isMotolora()) {
+        if (RomUtils.isMotorola()) {
             return "摩托罗拉";
         } else if (RomUtils.isLenovo()) {
             return "联想";

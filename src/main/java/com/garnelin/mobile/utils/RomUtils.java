@@ -113,7 +113,7 @@ public abstract class RomUtils {
         return isBrand("lenovo");
     }
 
-    public static boolean isMotolora() {
+    public static boolean isMotorola() {
         return isBrand("motorola");
     }
 
