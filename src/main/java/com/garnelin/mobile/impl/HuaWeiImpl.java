@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -96,12 +97,12 @@ public class HuaWeiImpl extends DeviceIdHelper {
     }
 
     /**
-     * A null or empty name gives null without a package lookup. Otherwise the lookup passes flag
-     * value 128.
+     * A null or empty name gives null without a package lookup. Otherwise the lookup passes
+     * GET_META_DATA.
      */
     private PackageInfo getPackageInfo(String packageName) {
         if (TextUtils.isEmpty(packageName)) return null;
-        return loadPackageInfo(packageName, 128);
+        return loadPackageInfo(packageName, PackageManager.GET_META_DATA);
     }
 
     /**

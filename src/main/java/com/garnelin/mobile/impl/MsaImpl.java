@@ -37,7 +37,7 @@ public class MsaImpl extends DeviceIdHelper {
         start.putExtra("com.bun.msa.param.pkgname", context.getPackageName());
         // From API 26 background apps cannot start services with startService, and
         // startForegroundService exists only from that level.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             context.startService(start);
         } else {
             context.startForegroundService(start);

@@ -22,7 +22,7 @@ public class NubiaImpl extends DeviceIdHelper {
     
     @Override
     public boolean isSupport() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
     
     private ContentResolver resolver;

@@ -69,7 +69,7 @@ public abstract interface IDeviceidInterface extends IInterface
                     return super.onTransact(code, data, reply, flags);
                 // This code is above LAST_CALL_TRANSACTION, so no token is enforced. It only
                 // replies with the descriptor.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(descriptor);
                     return true;
                 // Case numbers map as 1 getDeviceId, 2 getAnonymousId, 3 isSupported, 4
