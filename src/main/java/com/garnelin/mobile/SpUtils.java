@@ -18,8 +18,7 @@ public abstract class SpUtils {
      * @return 获取的数据，获取失败时则返回默认值
      */
     public static String getString(Context context, String spName, String key, String defaultObject) {
-        // The cast holds because a String default selects the getString branch.
-        return (String) getValue(context, spName, key, defaultObject);
+        return getValue(context, spName, key, defaultObject);
     }
 
     /**
@@ -67,8 +66,7 @@ public abstract class SpUtils {
      * @return 获取的数据，获取失败时则返回默认值
      */
     public static Boolean getBoolean(Context context, String spName, String key, Boolean defaultObject) {
-        // The cast holds because a Boolean default selects the getBoolean branch.
-        return (Boolean) getValue(context, spName, key, defaultObject);
+        return getValue(context, spName, key, defaultObject);
     }
 
     /**
