@@ -10,19 +10,19 @@ import android.os.RemoteException;
  * Client-side binding for a remote device ID service whose six calls are numbered 1 to 6. These
  * numbers must match the service's.
  */
-public abstract interface IDeviceidInterface extends IInterface
+public interface IDeviceidInterface extends IInterface
 {
-    public abstract String getDeviceId() throws RemoteException;
+    String getDeviceId() throws RemoteException;
 
-    public abstract String getIdentifier(String value);
+    String getIdentifier(String value);
 
-    public abstract String getAlternateId(String value);
+    String getAlternateId(String value);
 
-    public abstract boolean isSupported();
+    boolean isSupported();
 
-    public abstract String getAnonymousId() throws RemoteException;
+    String getAnonymousId() throws RemoteException;
 
-    public abstract String getAnonymousIdFor(String value);
+    String getAnonymousIdFor(String value);
 
     public abstract class Stub extends Binder implements IDeviceidInterface
     {
@@ -140,8 +140,7 @@ public abstract interface IDeviceidInterface extends IInterface
                     // Code 2 must be the same number onTransact dispatches to getAnonymousId.
                     this.remote.transact(2, data, reply, 0);
                     reply.readException();
-                    String str = reply.readString();
-                    return str;
+                    return reply.readString();
                 }
                 finally
                 {
@@ -163,8 +162,7 @@ public abstract interface IDeviceidInterface extends IInterface
                     // Code 1 pairs with getDeviceId in onTransact.
                     this.remote.transact(1, data, reply, 0);
                     reply.readException();
-                    String str = reply.readString();
-                    return str;
+                    return reply.readString();
                 }
                 finally
                 {
