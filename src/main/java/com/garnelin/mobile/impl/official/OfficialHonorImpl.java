@@ -24,9 +24,9 @@ public class OfficialHonorImpl extends DeviceIdHelper {
         // before any call into AdvertisingIdClient.
         boolean isExistClass = ClassUtils.getInstance().findClass("com.hihonor.ads.identifier.AdvertisingIdClient");
         if (isExistClass) {
-            boolean advertisingIdAvailableHUAWEI = AdvertisingIdClient.isAdvertisingIdAvailable(this.context.getApplicationContext());
-            MobileLogger.debug("Official Honor Impl ==> isSupport : " + advertisingIdAvailableHUAWEI);
-            isSupport = advertisingIdAvailableHUAWEI;
+            boolean advertisingIdAvailable = AdvertisingIdClient.isAdvertisingIdAvailable(this.context.getApplicationContext());
+            MobileLogger.debug("Official Honor Impl ==> isSupport : " + advertisingIdAvailable);
+            isSupport = advertisingIdAvailable;
         }
         return isSupport;
     }

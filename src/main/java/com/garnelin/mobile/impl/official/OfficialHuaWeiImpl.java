@@ -33,9 +33,9 @@ public class OfficialHuaWeiImpl extends DeviceIdHelper {
                 boolean isMethodExist = ClassUtils.getInstance().findMethod(advertisingIdClientClass, "isAdvertisingIdAvailable");
                 MobileLogger.debug("Official HuaWei Impl ==> isMethodExist : " + isMethodExist);
                 if (isMethodExist) {
-                    boolean advertisingIdAvailableHUAWEI = AdvertisingIdClient.isAdvertisingIdAvailable(this.context.getApplicationContext());
-                    MobileLogger.debug("Official HuaWei Impl ==> isSupport : " + advertisingIdAvailableHUAWEI);
-                    isSupport = advertisingIdAvailableHUAWEI;
+                    boolean advertisingIdAvailable = AdvertisingIdClient.isAdvertisingIdAvailable(this.context.getApplicationContext());
+                    MobileLogger.debug("Official HuaWei Impl ==> isSupport : " + advertisingIdAvailable);
+                    isSupport = advertisingIdAvailable;
                 }
             }
         } catch (Exception e) {
