@@ -51,11 +51,11 @@ public class OfficialMsaImpl extends DeviceIdHelper {
         // Support is reported only on Android 10 (API 29) and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && msaManagerClass != null) {
             try {
-                Method isSupport2 = msaManagerClass.getDeclaredMethod("isSupport");
-                isSupport2.setAccessible(true);
+                Method isSupportMethod = msaManagerClass.getDeclaredMethod("isSupport");
+                isSupportMethod.setAccessible(true);
                 // If msaManager is null here, invoking the instance method throws, and the catch
                 // leaves the result false.
-                Object objTemp = isSupport2.invoke(msaManager);
+                Object objTemp = isSupportMethod.invoke(msaManager);
                 // Any non-Boolean result, including null, counts as unsupported.
                 return (objTemp instanceof Boolean) ? (boolean) objTemp : false;
             } catch (Exception e) {
