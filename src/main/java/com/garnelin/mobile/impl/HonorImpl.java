@@ -64,8 +64,8 @@ public class HonorImpl extends DeviceIdHelper {
                     aidlService.requestOaid(new IOAIDCallBack.Stub() {
                         // Only logged. The ID is taken from handleResult alone.
                         @Override
-                        public void basicTypes(int Int, long aLong, boolean aBoolean, float aFloat, double aDouble, String result) {
-                            MobileLogger.debug("HonorImpl --> handleResult , Int : " + Int);
+                        public void basicTypes(int anInt, long aLong, boolean aBoolean, float aFloat, double aDouble, String result) {
+                            MobileLogger.debug("HonorImpl --> handleResult , Int : " + anInt);
                             MobileLogger.debug("HonorImpl --> handleResult , long : " + aLong);
                             MobileLogger.debug("HonorImpl --> handleResult , boolean : " + aBoolean);
                             MobileLogger.debug("HonorImpl --> handleResult , float : " + aFloat);
