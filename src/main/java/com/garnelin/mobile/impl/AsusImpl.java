@@ -54,10 +54,10 @@ public class AsusImpl extends DeviceIdHelper {
     /**
      * 初始化<br>
      *
-     * @param paramContext 上下文
+     * @param context 上下文
      */
-    public AsusImpl(Context paramContext) {
-        super(paramContext);
+    public AsusImpl(Context context) {
+        super(context);
     }
 
     // ------------------------------------------------------------------------------------------------------------------------------------------------

@@ -54,10 +54,10 @@ public class CoolPadImpl extends DeviceIdHelper {
     /**
      * 初始化<br>
      *
-     * @param paramContext 上下文
+     * @param context 上下文
      */
-    public CoolPadImpl(Context paramContext) {
-        super(paramContext);
+    public CoolPadImpl(Context context) {
+        super(context);
     }
 
     // ------------------------------------------------------------------------------------------------------------------------------------------------

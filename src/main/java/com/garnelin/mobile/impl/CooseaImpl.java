@@ -25,13 +25,13 @@ public class CooseaImpl extends DeviceIdHelper {
     /**
      * 初始化<br>
      *
-     * @param paramContext 上下文
+     * @param context 上下文
      */
-    public CooseaImpl(Context paramContext) {
+    public CooseaImpl(Context context) {
         // Fetched once here. isSupport and getOaId look their methods up on its runtime class.
-        super(paramContext);
+        super(context);
         // 获取屏幕相关的管理器
-        keyguardManager = (KeyguardManager) paramContext.getSystemService(Context.KEYGUARD_SERVICE);
+        keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
     }
 
     // ------------------------------------------------------------------------------------------------------------------------------------------------

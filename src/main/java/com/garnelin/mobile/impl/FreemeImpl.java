@@ -54,10 +54,10 @@ public class FreemeImpl extends DeviceIdHelper {
     /**
      * 初始化<br>
      *
-     * @param paramContext 上下文
+     * @param context 上下文
      */
-    public FreemeImpl(Context paramContext) {
-        super(paramContext);
+    public FreemeImpl(Context context) {
+        super(context);
     }
 
     // ------------------------------------------------------------------------------------------------------------------------------------------------

@@ -54,10 +54,10 @@ public class GoogleImpl extends DeviceIdHelper {
     /**
      * 初始化<br>
      *
-     * @param paramContext 上下文
+     * @param context 上下文
      */
-    public GoogleImpl(Context paramContext) {
-        super(paramContext);
+    public GoogleImpl(Context context) {
+        super(context);
     }
 
     // ------------------------------------------------------------------------------------------------------------------------------------------------

@@ -111,10 +111,10 @@ public class HonorImpl extends DeviceIdHelper {
     /**
      * 初始化<br>
      *
-     * @param paramContext 上下文
+     * @param context 上下文
      */
-    public HonorImpl(Context paramContext) {
-        super(paramContext);
+    public HonorImpl(Context context) {
+        super(context);
     }
 
     // ------------------------------------------------------------------------------------------------------------------------------------------------

@@ -59,10 +59,10 @@ public class HuaWeiImpl extends DeviceIdHelper {
     /**
      * 初始化<br>
      *
-     * @param paramContext 上下文
+     * @param context 上下文
      */
-    public HuaWeiImpl(Context paramContext) {
-        super(paramContext);
+    public HuaWeiImpl(Context context) {
+        super(context);
     }
 
     // ------------------------------------------------------------------------------------------------------------------------------------------------
@@ -134,7 +134,7 @@ public class HuaWeiImpl extends DeviceIdHelper {
      * @return /
      */
     private String choosePackageName() {
-        // Runs from a field initializer, which Java executes after super(paramContext). Candidates
+        // Runs from a field initializer, which Java executes after super(context). Candidates
         // are tried in order com.huawei.hwid, com.huawei.hms, com.huawei.hwid.tv, and the first
         // installed one wins.
         String packageName = "com.huawei.hwid";
