@@ -124,7 +124,7 @@ public class MergeSdk {
             MergeManager.getInstance().onResult(404103, "已经存在登录用户");
             return;
         }
-        MergeManager.getInstance().login2();
+        MergeManager.getInstance().login();
     }
 
     /**
@@ -142,7 +142,7 @@ public class MergeSdk {
             MergeManager.getInstance().onResult(404103, "请先登录");
             return;
         }
-        MergeManager.getInstance().logout2();
+        MergeManager.getInstance().logout();
     }
 
     /**
@@ -154,7 +154,7 @@ public class MergeSdk {
             Logger.error("退出游戏接口，Activity为空");
             return;
         }
-        MergeManager.getInstance().exitGame2(activity);
+        MergeManager.getInstance().exitGame(activity);
     }
 
     /**
@@ -432,7 +432,7 @@ public class MergeSdk {
             return "unKnown";
         }
         Logger.burialPoint("调用Sdk getOaId");
-        return MergeManager.getInstance().getOaId2(activity);
+        return MergeManager.getInstance().getOaId(activity);
     }
 
     /**
@@ -446,7 +446,7 @@ public class MergeSdk {
             return "unKnown";
         }
         Logger.burialPoint("调用Sdk getOaId");
-        return MergeManager.getInstance().getOaId2(context);
+        return MergeManager.getInstance().getOaId(context);
     }
 
     /**

@@ -69,7 +69,7 @@ public class ApiManager {
 	 *
 	 * @param activity
 	 */
-	public void init2(Activity activity) {
+	public void init(Activity activity) {
 		this.activity = activity;
 		JsonUrlRequest.getInstance().init(activity, "https://www.baidu.com");
 		baseParams = buildBaseParams();
@@ -126,7 +126,7 @@ public class ApiManager {
 			if (sortParams.has("oaid")) {
 				String oaid = sortParams.optString("oaid");
 				if(TextUtils.isEmpty(oaid) || oaid.equals("unknown")) {
-					sortParams.put("oaid", MergeManager.getInstance().getOaId2(activity));
+					sortParams.put("oaid", MergeManager.getInstance().getOaId(activity));
 				}
 			}
 			if (sortParams.has("udid")) {
@@ -520,7 +520,7 @@ public class ApiManager {
 			params.put("subChannelID", MergeManager.getInstance().getChannelConfig().getSdkSubChannelId());
 			params.put("udid", UdIdUtils.createUdId(activity));
 			params.put("androidId", MobileManager.getInstance().getAndroidId());
-			params.put("oaid", MergeManager.getInstance().getOaId2(activity));
+			params.put("oaid", MergeManager.getInstance().getOaId(activity));
 			params.put("imei", MobileManager.getInstance().getImei());
 			params.put("brand", MobileManager.getInstance().getBrand());
 			params.put("model", MobileManager.getInstance().getModel());
@@ -581,7 +581,7 @@ public class ApiManager {
 			if (sortParams.has("oaid")) {
 				String oaid = sortParams.optString("oaid");
 				if(TextUtils.isEmpty(oaid) || oaid.equals("unknown")) {
-					sortParams.put("oaid", MergeManager.getInstance().getOaId2(activity));
+					sortParams.put("oaid", MergeManager.getInstance().getOaId(activity));
 				}
 			}
 			if (sortParams.has("udid")) {

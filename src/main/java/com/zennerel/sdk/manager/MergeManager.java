@@ -208,7 +208,7 @@ public class MergeManager {
     /**
      * 登录
      */
-    public void login2() {
+    public void login() {
 
         final int timeLimit = 3000;
         final Long lastRequireLoginTime = SpUtils.getValue(getGameActivity(), "MergeSdk", "lastRequireLoginTime", 0L);
@@ -257,7 +257,7 @@ public class MergeManager {
     /**
      * 退出登录
      */
-    public void logout2() {
+    public void logout() {
         Logger.burialPoint("调用Sdk showLogout");
         UserProxy.getInstance().logout();
     }
@@ -267,7 +267,7 @@ public class MergeManager {
      *
      * @param activity 游戏Activity
      */
-    public void exitGame2(final Activity activity) {
+    public void exitGame(final Activity activity) {
         Logger.burialPoint("调用Sdk showExitGame");
         UserProxy.getInstance().exitGame(activity);
     }
@@ -396,7 +396,7 @@ public class MergeManager {
         }
 
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            ApiManager.getInstance().init2(getGameActivity());
+            ApiManager.getInstance().init(getGameActivity());
             ApiManager.getInstance().requestInit(getGameActivity(), new InitCallback(this));
         }, 500);
     }
@@ -1451,7 +1451,7 @@ public class MergeManager {
      * @param context 上下文
      * @return oaId
      */
-    public String getOaId2(Context context) {
+    public String getOaId(Context context) {
         if (MobileCacheManager.isGrantedPreAuthor(context)) {
             return MobileManager.getInstance().getOaId();
         }
