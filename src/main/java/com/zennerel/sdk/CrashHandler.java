@@ -17,14 +17,14 @@ import java.util.concurrent.Executors;
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    private final WeakReference contextRef;
+    private final WeakReference<Context> contextRef;
 
     private final Thread.UncaughtExceptionHandler defaultHandler;
 
     private ExecutorService toastExecutor;
 
     public CrashHandler(Context context) {
-        contextRef = new WeakReference(context);
+        contextRef = new WeakReference<>(context);
         // Captured at construction, so create this handler before installing it as the default.
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         toastExecutor = Executors.newSingleThreadExecutor();
@@ -40,7 +40,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // A toast needs a Looper on its thread. This worker prepares one and loops
                 // forever.
                 Looper.prepare();
-                Toast.makeText((Context) contextRef.get(), "系统奔溃了,即将退出应用", Toast.LENGTH_SHORT).show();
+                Toast.makeText(contextRef.get(), "系统奔溃了,即将退出应用", Toast.LENGTH_SHORT).show();
                 Looper.loop();
             });
         }

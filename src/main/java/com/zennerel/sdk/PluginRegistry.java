@@ -26,10 +26,10 @@ public class PluginRegistry {
      * Maps plugin type to class name. Type 9 is always present, and type 4 only when the ads class
      * is on the classpath. Other types come from loadConfig, which also adds a default for 13.
      */
-    private final Map plugins;
+    private final Map<Integer, String> plugins;
 
     private PluginRegistry() {
-        plugins = new HashMap();
+        plugins = new HashMap<>();
         plugins.put(9, "com.zennerel.channel.ChannelActivityLifeCycle");
 
         try {
@@ -103,7 +103,7 @@ public class PluginRegistry {
 
     public String getPluginName(int type){
         // Unknown types give an empty string, never null.
-        return plugins.containsKey(type) ? (String)plugins.get(type) : "";
+        return plugins.containsKey(type) ? plugins.get(type) : "";
     }
 
 
@@ -111,9 +111,9 @@ public class PluginRegistry {
      * Null when the properties asset yields no map.
      */
     public PropertiesParams getDeveloperConfig(Context context) {
-        Map objectMap = AssetsUtils.getAssetPropConfig(context, "merge_developer_config.properties");
+        Map<String, String> objectMap = AssetsUtils.getAssetPropConfig(context, "merge_developer_config.properties");
         if (objectMap != null) {
-            return new PropertiesParams((Map<String, String>) objectMap);
+            return new PropertiesParams(objectMap);
         }
         return null;
     }
@@ -124,7 +124,7 @@ public class PluginRegistry {
     public Object instantiate(String className) {
         Logger.debug("Init Plugin Name : " + className);
         try {
-            Class cls = Class.forName(className);
+            Class<?> cls = Class.forName(className);
             Constructor<?> constructor = cls.getDeclaredConstructor();
             return constructor.newInstance();
         } catch (Exception e) {

@@ -1358,14 +1358,14 @@ public class MergeManager {
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(String id, List beans, int code, String message) {
+                                public void onAdFailedToLoad(String id, List<MergeAdBean> beans, int code, String message) {
                                     Logger.warn("激励视频广告 --> onAdFailedToLoad , Id : " + id
                                             + " ,  Code : " + code + " , Message : " + message + " , List : " + beans);
                                     adListener.onError(code, message);
                                     try {
                                         StringBuilder reqIds = new StringBuilder();
                                         JSONArray array = new JSONArray();
-                                        for (MergeAdBean adBean : (List<MergeAdBean>) beans) {
+                                        for (MergeAdBean adBean : beans) {
                                             reqIds.append(adBean.getReqId());
                                             reqIds.append(",");
                                             JSONObject item = new JSONObject();
@@ -1373,20 +1373,19 @@ public class MergeManager {
                                             item.put("msg", adBean.getMsg());
                                             array.put(item);
                                         }
-                                        StringBuilder joined = new StringBuilder(reqIds.substring(0, reqIds.length() - 1));
-                                        ApiManager.getInstance().reportAdvertiseEvent(activity, joined.toString(), array.toString(), MergeAdvertiseEvent.AdLoad);
+                                        ApiManager.getInstance().reportAdvertiseEvent(activity, reqIds.substring(0, reqIds.length() - 1), array.toString(), MergeAdvertiseEvent.AdLoad);
                                     } catch (Exception ex) {
                                         Logger.error(ex);
                                     }
                                 }
 
                                 @Override
-                                public void onAdLoaded(String id, List beans) {
+                                public void onAdLoaded(String id, List<MergeAdBean> beans) {
                                     Logger.log("激励视频广告 --> onAdLoaded , Id : " + id + " , List : " + beans);
                                     try {
                                         StringBuilder reqIds = new StringBuilder();
                                         JSONArray array = new JSONArray();
-                                        for (MergeAdBean adBean : (List<MergeAdBean>) beans) {
+                                        for (MergeAdBean adBean : beans) {
                                             reqIds.append(adBean.getReqId());
                                             reqIds.append(",");
                                             JSONObject item = new JSONObject();
@@ -1394,8 +1393,7 @@ public class MergeManager {
                                             item.put("msg", adBean.getMsg());
                                             array.put(item);
                                         }
-                                        StringBuilder joined = new StringBuilder(reqIds.substring(0, reqIds.length() - 1));
-                                        ApiManager.getInstance().reportAdvertiseEvent(activity, joined.toString(), array.toString(), MergeAdvertiseEvent.AdLoad);
+                                        ApiManager.getInstance().reportAdvertiseEvent(activity, reqIds.substring(0, reqIds.length() - 1), array.toString(), MergeAdvertiseEvent.AdLoad);
                                     } catch (Exception ex) {
                                         Logger.error(ex);
                                     }

@@ -39,8 +39,8 @@ public class ExitGameDialog extends BaseDialog<ExitGamePresenter> implements Exi
     @Override
     protected void initView() {
         // Both buttons are used below without a null check, so the layout must contain both ids.
-        exitButton = (AppCompatButton) findViewById(loadId("merge_exit_btn"));
-        continueButton = (AppCompatButton) findViewById(loadId("merge_continue_btn"));
+        exitButton = findViewById(loadId("merge_exit_btn"));
+        continueButton = findViewById(loadId("merge_continue_btn"));
         //设置按钮的点击事件
         exitButton.setOnClickListener(this);
         continueButton.setOnClickListener(this);
