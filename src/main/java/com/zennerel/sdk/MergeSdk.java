@@ -81,7 +81,6 @@ public class MergeSdk {
         // Results sent through MergeManager.onResult, such as the 404103 precondition failures
         // below, reach this listener.
         MergeManager.getInstance().setMergeListener(sdkListener);
-        return;
     }
 
     /**

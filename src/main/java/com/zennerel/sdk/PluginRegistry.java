@@ -88,9 +88,8 @@ public class PluginRegistry {
             }
 
             // Added after parsing so a configured type 13 takes precedence.
-            String updateClassName = "com.update.base.BaseUpdate";
             if (!plugins.containsKey(13)) {
-                plugins.put(13, updateClassName);
+                plugins.put(13, "com.update.base.BaseUpdate");
             }
         } catch (Exception e) {
             Logger.error(e);

@@ -52,14 +52,12 @@ public class SwitchPayProxy implements ISwitchPay {
             return false;
         }
 
-        final boolean r;
         if (switchPayPlugin != null){
             Logger.log("Plugin SwitchPay --> 调用渠道hasInitialized");
-            r = switchPayPlugin.hasInitialized();
-        }else
-            r = false;
+            return switchPayPlugin.hasInitialized();
+        }
 
-        return r;
+        return false;
     }
 
     @Override

@@ -186,40 +186,34 @@ public class UserProxy implements IUser {
     public boolean supportExitGameMethod() {
 
         // False when there is no plugin, which sends exit and logout to the built-in dialogs.
-        final boolean r;
         if (userPlugin != null) {
             Logger.log("Plugin User --> 调用渠道supportExitGameMethod");
-            r = userPlugin.supportExitGameMethod();
-        }else
-            r = false;
+            return userPlugin.supportExitGameMethod();
+        }
 
-        return r;
+        return false;
     }
 
     @Override
     public boolean supportLogoutMethod() {
 
-        final boolean r;
         if (userPlugin != null){
             Logger.log("Plugin User --> 调用渠道supportLogoutMethod");
-            r = userPlugin.supportLogoutMethod();
-        }else
-            r = false;
+            return userPlugin.supportLogoutMethod();
+        }
 
-        return r;
+        return false;
 
     }
 
     @Override
     public boolean supportRealNameMethod() {
 
-        final boolean r;
         if (userPlugin != null) {
             Logger.log("Plugin User --> 调用渠道supportRealNameMethod");
-            r = userPlugin.supportRealNameMethod();
-        }else
-            r = false;
+            return userPlugin.supportRealNameMethod();
+        }
 
-        return r;
+        return false;
     }
 }

@@ -44,8 +44,7 @@ public abstract class ChannelProxyBase {
             JSONObject init = new JSONObject(MergeManager.getInstance().getChannelConfig().getInitChannelInfo());
             String extension = init.getString("extension");
             // Decodes with the platform default charset.
-            String s = new String(Base64.decode(extension));
-            jsonObject = new JSONObject(s);
+            jsonObject = new JSONObject(new String(Base64.decode(extension)));
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -41,8 +41,7 @@ public abstract class ChannelProxySwitchPay extends ChannelProxyBase implements 
         try {
             // usExtension holds Base64-encoded JSON. Decode or parse failure passes an empty
             // object to initSwitchPay.
-            String s = new String(Base64.decode(payParams.getUsExtension()));
-            jsonObject = new JSONObject(s);
+            jsonObject = new JSONObject(new String(Base64.decode(payParams.getUsExtension())));
         } catch (Exception e) {
             Logger.error(e);
         }

@@ -32,7 +32,6 @@ import com.garnelin.mobile.SpUtils;
 import com.sdk.common.utils.UdIdUtils;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -140,9 +139,8 @@ public class ApiManager {
 			return;
 		}
 
-		String sign = "";
 		String signValue = sortParams + MergeManager.getInstance().getAppKey();
-		sign = Md5Util.getMd5String(signValue);
+		String sign = Md5Util.getMd5String(signValue);
 		HashMap<String, String> headerParams = new HashMap<>();
 		headerParams.put(MergeConfigs.getHeaderAuthSignKey(activity), sign);
 		JsonUrlRequest.getInstance().request(requestUrl, sortParams.toString(),
@@ -347,8 +345,7 @@ public class ApiManager {
 
 	public void requestPay(Context context, OrderParams orderParams, IApiCallback callback) {
 		try {
-			JSONObject params;
-			params = new JSONObject(baseParams.toString());
+			JSONObject params = new JSONObject(baseParams.toString());
 
 			params.put("uid", orderParams.getUid());
 			params.put("nums", orderParams.getNums());
@@ -548,7 +545,7 @@ public class ApiManager {
 			if (!TextUtils.isEmpty(userAgent)) {
 				// 非可打印 ASCII 字符转义为 \\uXXXX
 				StringBuilder sb = new StringBuilder();
-				for (int i = 0, length = Objects.requireNonNull(userAgent).length(); i < length; i++) {
+				for (int i = 0, length = userAgent.length(); i < length; i++) {
 					char c = userAgent.charAt(i);
 					if (c <= '\u001f' || c >= '\u007f') {
 						sb.append(String.format("\\u%04x", (int) c));

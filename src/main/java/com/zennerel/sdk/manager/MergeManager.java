@@ -485,7 +485,7 @@ public class MergeManager {
     public String getGameName() {
         if (properties != null && properties.hasConfig("GAME_NAME"))
             return String.valueOf(properties.getString("GAME_NAME"));
-        return "" + "";
+        return "";
     }
 
     /**
@@ -496,7 +496,7 @@ public class MergeManager {
     public String getGameVersion() {
         if (properties != null && properties.hasConfig("GAME_VERSION"))
             return properties.getString("GAME_VERSION");
-        return "" + "1";
+        return "1";
     }
 
     /**
