@@ -69,7 +69,7 @@ public class ApplicationProxy implements IApplicationProxyListener {
      * dispatched again.
      */
     @Override
-    public void onProxyCreate(Application application, Context mContext, Bundle savedInstanceState) {
+    public void onProxyCreate(Application application, Context context, Bundle savedInstanceState) {
 
         // Only these seven events are registered. Result, new intent, permission, restart,
         // restore, configuration and focus events are not driven from here.
@@ -117,7 +117,7 @@ public class ApplicationProxy implements IApplicationProxyListener {
         // the channel gets no onProxyCreate.
         if (pluginListener != null) {
             Logger.debug("Plugin Application --> 调用渠道onProxyCreate");
-            pluginListener.onProxyCreate(application, mContext, savedInstanceState);
+            pluginListener.onProxyCreate(application, context, savedInstanceState);
         }
     }
 

@@ -104,11 +104,11 @@ public class EmergencyPlugin {
         }
     }
 
-    public void verifyRealName(Activity activity, String userId, String token, IRealNameCallback callback){
+    public void verifyRealName(Activity activity, String username, String password, IRealNameCallback callback){
         try{
             if (emergencyClass != null){
                 Method realName = emergencyClass.getDeclaredMethod("realName",Activity.class,String.class,String.class,IRealNameCallback.class);
-                realName.invoke(emergencyInstance,activity,userId,token,callback);
+                realName.invoke(emergencyInstance,activity,username,password,callback);
             }
         }catch (Exception e){
             Logger.error(e);

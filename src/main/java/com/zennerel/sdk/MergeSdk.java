@@ -341,16 +341,16 @@ public class MergeSdk {
         }
         MergeManager.getInstance().showRewardVideo(activity, advertiseCodeId, extra, new ICpConcernedADListener() {
             @Override
-            public void onRewarded(String s, String t1) {
+            public void onRewarded(String requestId, String extra) {
                 // The timestamp is written only on reward and close, never on error, so a failed
                 // ad does not block the next attempt.
                 SpUtils.putValue(activity, "MergeSdk", "lastShowAdvertiseTime", System.currentTimeMillis());
-                callback.onRewarded(s, t1);
+                callback.onRewarded(requestId, extra);
             }
 
             @Override
-            public void onError(int i, String s) {
-                callback.onError(i, s);
+            public void onError(int code, String message) {
+                callback.onError(code, message);
             }
 
             @Override
@@ -592,13 +592,13 @@ public class MergeSdk {
     /**
      * 将 Activity 的生命周期方法交给 SDK 管理
      */
-    public void onMergeWindowFocusChanged(Activity activity, boolean b) {
+    public void onMergeWindowFocusChanged(Activity activity, boolean hasFocus) {
         if (activity == null) {
             Logger.error("onMergeWindowFocusChanged接口，Activity为空");
             return;
         }
         Logger.burialPoint("调用Sdk onMergeWindowFocusChanged");
-        ActivityLifeCycleProxy.getInstance().onProxyWindowFocusChanged(activity, b);
+        ActivityLifeCycleProxy.getInstance().onProxyWindowFocusChanged(activity, hasFocus);
     }
 
     private void showReInitDialog() {

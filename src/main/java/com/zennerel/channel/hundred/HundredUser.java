@@ -122,8 +122,8 @@ public class HundredUser extends ChannelProxyUser {
             }
 
             @Override
-            public void sdk_login_fail(int i, String s) {
-                onChannelResult(404103, "Code : " + i + " , Message : " + s);
+            public void sdk_login_fail(int code, String message) {
+                onChannelResult(404103, "Code : " + code + " , Message : " + message);
             }
 
             @Override
@@ -134,8 +134,8 @@ public class HundredUser extends ChannelProxyUser {
             }
 
             @Override
-            public void sdk_recharge_fail(int i, String s) {
-                onChannelResult(404104, "Code : " + i + " , Message : " + s);
+            public void sdk_recharge_fail(int code, String message) {
+                onChannelResult(404104, "Code : " + code + " , Message : " + message);
             }
 
             // The remaining callbacks are required by GCallback but need no handling here.
@@ -150,7 +150,7 @@ public class HundredUser extends ChannelProxyUser {
             }
 
             @Override
-            public void show_sdk_webview_width(int i) {
+            public void show_sdk_webview_width(int width) {
 
             }
 

@@ -64,9 +64,9 @@ public abstract class ChannelProxyBase {
 
     }
 
-    protected void onChannelPayResult(String payParams){
+    protected void onChannelPayResult(String orderId){
 
-        MergeManager.getInstance().onPayResult(payParams);
+        MergeManager.getInstance().onPayResult(orderId);
 
     }
 

@@ -324,14 +324,14 @@ public class ApiManager {
 		}
 	}
 
-	public void requestSignIn(String userName, String pwd, String realName, String iDCard, IApiCallback callback) {
+	public void requestSignIn(String userName, String pwd, String realName, String idCard, IApiCallback callback) {
 		try {
 			JSONObject params = new JSONObject(baseParams.toString());
 
 			params.put("user", userName);
 			params.put("pwd", pwd);
 			params.put("name", realName);
-			params.put("idcard", iDCard);
+			params.put("idcard", idCard);
 
 			String signValue = "ussignin/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getSdkSubChannelId();
 
@@ -417,7 +417,7 @@ public class ApiManager {
 		}
 	}
 
-	public void requestAdvertise(String slotId, AdvertiseType mAdvertiseType, IApiCallback callback) {
+	public void requestAdvertise(String slotId, AdvertiseType advertiseType, IApiCallback callback) {
 		try {
 			JSONObject params = new JSONObject(baseParams.toString());
 
@@ -425,7 +425,7 @@ public class ApiManager {
 			params.put("token", MergeManager.getInstance().getCurrentUser().getToken());
 
 			params.put("site_id", slotId);
-			params.put("type", mAdvertiseType.getValue());
+			params.put("type", advertiseType.getValue());
 
 			String signValue = "usad/" + MergeManager.getInstance().getAppId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalChannelId() + "/" + MergeManager.getInstance().getChannelConfig().getLocalSubChannelId();
 

@@ -17,7 +17,7 @@ class HeartBeatCallback implements IApiCallback {
     }
 
     @Override
-    public void onSuccess(String msg, String s) {
-        Logger.debug("心跳成功 --> Data : " + s + " , Msg : " + msg);
+    public void onSuccess(String msg, String data) {
+        Logger.debug("心跳成功 --> Data : " + data + " , Msg : " + msg);
     }
 }

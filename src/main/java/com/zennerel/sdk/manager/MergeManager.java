@@ -1139,9 +1139,9 @@ public class MergeManager {
                     }
 
                     @Override
-                    public void onFailed(String s) {
+                    public void onFailed(String message) {
                         dismissLoadingDialog();
-                        onResult(404103, "实名认证失败 , " + s);
+                        onResult(404103, "实名认证失败 , " + message);
                     }
                 }
         );
@@ -1265,10 +1265,10 @@ public class MergeManager {
                 getUserExtraData(),
                 new IApiCallback() {
                     @Override
-                    public void onSuccess(String msg, String s) {
+                    public void onSuccess(String msg, String result) {
                         Logger.log("游戏角色信息上报成功");
                         try {
-                            final JSONObject object = new JSONObject(s);
+                            final JSONObject object = new JSONObject(result);
                             String roleCreateTime = object.getString("roleCreateTime");
                             getUserExtraData().setRoleCreateTime(roleCreateTime);
                         } catch (Exception ex) {
@@ -1523,17 +1523,17 @@ public class MergeManager {
                     data,
                     new IApiCallback() {
                         @Override
-                        public void onSuccess(String msg, String s) {
+                        public void onSuccess(String msg, String result) {
                             dismissLoadingDialog();
-                            channelResultData = s;
+                            channelResultData = result;
 
                             currentUser = new GsonBuilder()
                                     .excludeFieldsWithoutExposeAnnotation()
                                     .create()
-                                    .fromJson(s, UserParams.class);
+                                    .fromJson(result, UserParams.class);
 
                             try {
-                                final JSONObject object = new JSONObject(s);
+                                final JSONObject object = new JSONObject(result);
                                 String extension = object.optString("extension");
                                 getCurrentUser().setExtension(extension);
 
