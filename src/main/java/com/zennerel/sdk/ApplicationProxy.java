@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.crash.base.CrashReportManager;
 import com.zennerel.sdk.interfaces.plugin.IApplicationProxyListener;
+import com.zennerel.sdk.models.Constants;
 import com.garnelin.logger.utils.Logger;
 import com.garnelin.mobile.utils.ClassUtils;
 
@@ -111,7 +112,7 @@ public class ApplicationProxy implements IApplicationProxyListener {
         });
 
         CrashReportManager.getInstance().applicationCreate(application);
-        CrashReportManager.getInstance().setAppVersion("5.3.4.1");
+        CrashReportManager.getInstance().setAppVersion(Constants.SDK_VERSION);
 
         // pluginListener is set in onProxyAttachBaseContext. If that did not run, it is null and
         // the channel gets no onProxyCreate.

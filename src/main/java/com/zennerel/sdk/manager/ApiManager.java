@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import com.zennerel.sdk.PayProxy;
 import com.zennerel.sdk.PluginRegistry;
 import com.zennerel.sdk.interfaces.api.IApiCallback;
+import com.zennerel.sdk.models.Constants;
 import com.zennerel.sdk.models.MergeCustomData;
 import com.zennerel.sdk.models.MergeUserExtraData;
 import com.zennerel.sdk.models.params.OrderParams;
@@ -535,7 +536,7 @@ public class ApiManager {
 				}
 			}
 			params.put("romType", romType);
-			params.put("usSdkVersion", "5.3.4.1");
+			params.put("usSdkVersion", Constants.SDK_VERSION);
 			params.put("usGameVersion", MergeManager.getInstance().getGameVersion());
 
 			String userAgent = WebSettings.getDefaultUserAgent(activity);
