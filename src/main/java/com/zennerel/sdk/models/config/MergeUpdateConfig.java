@@ -34,7 +34,7 @@ public class MergeUpdateConfig {
                 try{
                     String decodeUrl= new String(Base64.decode(updateUrl));
                     return  URLDecoder.decode(new String(decodeUrl.getBytes(),
-                            StandardCharsets.UTF_8), "UTf-8");
+                            StandardCharsets.UTF_8), "UTF-8");
                 } catch (Exception e) {
                     Logger.error(e);
                 }
