@@ -27,7 +27,7 @@ public class EmergencyPlugin {
      * forwarding method below does nothing, so login, verifyRealName and pay need no flag check of
      * their own.
      */
-    private Class emergencyClass;
+    private Class<?> emergencyClass;
     private Object emergencyInstance;
 
     private EmergencyPlugin(){}

@@ -2,7 +2,6 @@ package com.zennerel.sdk.models.params;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Description: 渠道属性的保持类
@@ -16,14 +15,13 @@ public class PropertiesParams {
 	}
 
 	/**
-	 * The raw map is cast entry by entry. A key or value that is not a String throws
-	 * ClassCastException. A null map gives an empty instance.
+	 * Copies the map entry by entry. A null map gives an empty instance.
 	 */
-	public PropertiesParams(Map propertiesMap) {
+	public PropertiesParams(Map<String, String> propertiesMap) {
 		this();
 		if (propertiesMap != null) {
-			for (String key : (Set<String>) propertiesMap.keySet()) {
-				setConfig(key, (String) propertiesMap.get(key));
+			for (String key : propertiesMap.keySet()) {
+				setConfig(key, propertiesMap.get(key));
 			}
 		}
 	}
