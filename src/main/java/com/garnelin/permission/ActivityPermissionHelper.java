@@ -43,7 +43,7 @@ class ActivityPermissionHelper extends PermissionHelper<Activity> {
     }
 
     @Override
-    public boolean shouldShowRequestPermissionRationale2(String perm) {
+    public boolean shouldShowRequestPermissionRationale(String perm) {
         PermissionLog.logDebug("ActivityPermissionHelper --> shouldShowRequestPermissionRationale , " + perm);
         return ActivityCompat.shouldShowRequestPermissionRationale(getHost(), perm);
     }

@@ -31,7 +31,7 @@ class AppCompatActivityPermissionsHelper extends FragmentPermissionsHelper<AppCo
     }
 
     @Override
-    public boolean shouldShowRequestPermissionRationale2(String perm) {
+    public boolean shouldShowRequestPermissionRationale(String perm) {
         PermissionLog.logDebug("AppCompatActivityPermissionsHelper --> showRequestPermissionRationale , " + perm);
         return ActivityCompat.shouldShowRequestPermissionRationale(getHost(), perm);
     }

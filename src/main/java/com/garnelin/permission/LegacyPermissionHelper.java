@@ -33,7 +33,7 @@ class LegacyPermissionHelper<T> extends PermissionHelper<T> {
     }
 
     @Override
-    public boolean shouldShowRequestPermissionRationale2(String perm) {
+    public boolean shouldShowRequestPermissionRationale(String perm) {
         return false;
     }
 

@@ -65,7 +65,7 @@ public abstract class PermissionHelper<T> {
         // Returns on the first permission that needs a rationale. An empty array yields false, so
         // the request goes straight to directRequestPermissions.
         for (String perm : perms) {
-            boolean result = shouldShowRequestPermissionRationale2(perm);
+            boolean result = shouldShowRequestPermissionRationale(perm);
             // 若有一个权限需要显示，则显示
             if (result) {
                 return true;
@@ -107,7 +107,7 @@ public abstract class PermissionHelper<T> {
     /**
      * 判断第二次显示请求权限的理由
      */
-    public abstract boolean shouldShowRequestPermissionRationale2(String perm);
+    public abstract boolean shouldShowRequestPermissionRationale(String perm);
 
     /**
      * 直接请求权限

@@ -33,7 +33,7 @@ class SupportFragmentPermissionHelper extends FragmentPermissionsHelper {
     }
 
     @Override
-    public boolean shouldShowRequestPermissionRationale2(String perm) {
+    public boolean shouldShowRequestPermissionRationale(String perm) {
         PermissionLog.logDebug("AppCompatActivityPermissionsHelper --> shouldShowRequestPermissionRationale , " + perm);
         return ((Fragment) getHost()).shouldShowRequestPermissionRationale(perm);
     }
