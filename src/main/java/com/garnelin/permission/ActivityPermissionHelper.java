@@ -25,8 +25,8 @@ class ActivityPermissionHelper extends PermissionHelper<Activity> {
     }
 
     @Override
-    public void showRationaleAndRequest(String title, String rationaleMessage, String rationaleVerifyStr, int requestCode,
-                                        int themeFlags, String... perms) {
+    public void showRationaleAndRequest(String rationale, String positiveButton, String negativeButton, int theme,
+                                        int requestCode, String... perms) {
         PermissionLog.logDebug("ActivityPermissionHelper --> showRequestPermissionRationale , " + Arrays.toString(perms));
         FragmentManager fragmentManager = getHost().getFragmentManager();
         // The tag check keeps a second rationale from stacking while one is already attached.
@@ -35,9 +35,9 @@ class ActivityPermissionHelper extends PermissionHelper<Activity> {
             PermissionLog.logDebug("ActivityPermissionHelper --> Found existing fragment, not showing rationale.");
             return;
         }
-        // Arguments go in as message, verify string, title. newInstance then hands
-        // PermissionRequest the same order that RationaleDialogFragmentCompat produces.
-        RationaleDialogFragment fragment = RationaleDialogFragment.newInstance(rationaleMessage, rationaleVerifyStr, title, requestCode, themeFlags, perms);
+        // This newInstance takes the buttons first and the rationale third, the order of
+        // PermissionRequest.
+        RationaleDialogFragment fragment = RationaleDialogFragment.newInstance(positiveButton, negativeButton, rationale, theme, requestCode, perms);
         // May do nothing when the activity's state is already saved.
         fragment.showSafely(fragmentManager, "RationaleDialogFragment");
     }

@@ -17,8 +17,8 @@ public abstract class FragmentPermissionsHelper<T> extends PermissionHelper<T> {
     public abstract FragmentManager getFragmentManager();
 
     @Override
-    public void showRationaleAndRequest(String title, String rationaleMessage, String rationaleVerifyStr, int requestCode,
-                                        int themeFlags, String... perms) {
+    public void showRationaleAndRequest(String rationale, String positiveButton, String negativeButton, int theme,
+                                        int requestCode, String... perms) {
         FragmentManager fragmentManager = getFragmentManager();
         // One rationale per manager: an attached fragment with this tag ends the call without a
         // new dialog.
@@ -28,7 +28,7 @@ public abstract class FragmentPermissionsHelper<T> extends PermissionHelper<T> {
             return;
         }
 
-        RationaleDialogFragmentCompat fragment = RationaleDialogFragmentCompat.newInstance(title, rationaleMessage, rationaleVerifyStr, requestCode, themeFlags, perms);
+        RationaleDialogFragmentCompat fragment = RationaleDialogFragmentCompat.newInstance(rationale, positiveButton, negativeButton, theme, requestCode, perms);
         // Skipped silently if the manager's state is already saved.
         fragment.showSafely(fragmentManager, "RationaleDialogFragmentCompat");
     }

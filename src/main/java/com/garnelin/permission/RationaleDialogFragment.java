@@ -16,10 +16,10 @@ public class RationaleDialogFragment extends DialogFragment {
     private PermissionResultCallback listener;
     private boolean stateSaved = false;
 
-    public static RationaleDialogFragment newInstance(String title, String message, String rationaleVerifyStr, int requestCode,
-                                                      int themeFlags, String[] perms) {
+    public static RationaleDialogFragment newInstance(String positiveButton, String negativeButton, String rationale, int theme,
+                                                      int requestCode, String[] perms) {
         RationaleDialogFragment dialogFragment = new RationaleDialogFragment();
-        PermissionRequest request = new PermissionRequest(title, message, rationaleVerifyStr, requestCode, themeFlags, perms);
+        PermissionRequest request = new PermissionRequest(positiveButton, negativeButton, rationale, theme, requestCode, perms);
         Bundle args = request.toBundle();
         dialogFragment.setArguments(args);
         return dialogFragment;

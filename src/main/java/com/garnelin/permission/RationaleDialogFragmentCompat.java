@@ -11,12 +11,12 @@ public class RationaleDialogFragmentCompat extends AppCompatDialogFragment {
 
     private PermissionResultCallback listener;
 
-    public static RationaleDialogFragmentCompat newInstance(String title, String message, String rationaleVerifyStr,
-                                                            int requestCode, int themeFlags, String[] perms) {
+    public static RationaleDialogFragmentCompat newInstance(String rationale, String positiveButton, String negativeButton,
+                                                            int theme, int requestCode, String[] perms) {
         RationaleDialogFragmentCompat dialogFragment = new RationaleDialogFragmentCompat();
-        // Arguments are reordered to message, verify string, title. ActivityPermissionHelper
-        // permutes its call so both fragment types build PermissionRequest in this same order.
-        PermissionRequest request = new PermissionRequest(message, rationaleVerifyStr, title, requestCode, themeFlags, perms);
+        // PermissionRequest takes the buttons first and the rationale third, as
+        // RationaleDialogFragment.newInstance does.
+        PermissionRequest request = new PermissionRequest(positiveButton, negativeButton, rationale, theme, requestCode, perms);
         Bundle args = request.toBundle();
         dialogFragment.setArguments(args);
         return dialogFragment;
