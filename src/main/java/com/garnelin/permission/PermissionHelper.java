@@ -28,11 +28,11 @@ public abstract class PermissionHelper<T> {
         this.host = host;
     }
 
-    public static PermissionHelper forActivity(Activity activity) {
+    public static PermissionHelper<?> forActivity(Activity activity) {
         // Below API 23 permissions are granted at install time, so the legacy helper is picked
         // before any host-type check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return new LegacyPermissionHelper(activity);
+            return new LegacyPermissionHelper<>(activity);
         } else if (activity instanceof AppCompatActivity) {
             return new AppCompatActivityPermissionsHelper((AppCompatActivity) activity);
         } else {
@@ -47,9 +47,9 @@ public abstract class PermissionHelper<T> {
         return host;
     }
 
-    public static PermissionHelper forFragment(Fragment fragment) {
+    public static PermissionHelper<?> forFragment(Fragment fragment) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return new LegacyPermissionHelper(fragment);
+            return new LegacyPermissionHelper<>(fragment);
         }
         return new SupportFragmentPermissionHelper(fragment);
     }

@@ -11,36 +11,35 @@ import java.util.Arrays;
 /**
  * 支持Fragment的权限辅助
  */
-class SupportFragmentPermissionHelper extends FragmentPermissionsHelper {
+class SupportFragmentPermissionHelper extends FragmentPermissionsHelper<Fragment> {
     /**
      * 构造
      */
     public SupportFragmentPermissionHelper(@NonNull Fragment host) {
-        // Every method casts getHost() to Fragment, so the host must stay an androidx Fragment.
         super(host);
     }
 
     @Override
     public void directRequestPermissions(int requestCode, @NonNull String... perms) {
         PermissionLog.logDebug("SupportFragmentPermissionHelper --> directRequestPermissions , " + Arrays.toString(perms));
-        ((Fragment) getHost()).requestPermissions(perms, requestCode);
+        getHost().requestPermissions(perms, requestCode);
     }
 
     @Override
     public FragmentManager getFragmentManager() {
         // 嵌套的Fragment
-        return ((Fragment) getHost()).getChildFragmentManager();
+        return getHost().getChildFragmentManager();
     }
 
     @Override
     public boolean shouldShowRequestPermissionRationale(String perm) {
         PermissionLog.logDebug("AppCompatActivityPermissionsHelper --> shouldShowRequestPermissionRationale , " + perm);
-        return ((Fragment) getHost()).shouldShowRequestPermissionRationale(perm);
+        return getHost().shouldShowRequestPermissionRationale(perm);
     }
 
     @Override
     public Context getContext() {
         // Returns the hosting activity, which is null while the fragment is not attached.
-        return ((Fragment) getHost()).getActivity();
+        return getHost().getActivity();
     }
 }
