@@ -26,19 +26,19 @@ public class AppSettingsDialogHolderActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (i == AlertDialog.BUTTON_POSITIVE) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (which == AlertDialog.BUTTON_POSITIVE) {
             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     .setData(Uri.fromParts("package", getPackageName(), null));
             // The flags come from the DialogConfig read in onCreate.
             intent.addFlags(intentFlags);
             startActivityForResult(intent, 7534);
-        } else if (i == AlertDialog.BUTTON_NEGATIVE) {
+        } else if (which == AlertDialog.BUTTON_NEGATIVE) {
             setResult(RESULT_CANCELED);
             finish();
         } else {
             // Only the positive and negative buttons are expected; any other value throws.
-            throw new IllegalStateException("Unknown button type: " + i);
+            throw new IllegalStateException("Unknown button type: " + which);
         }
     }
 
