@@ -50,8 +50,8 @@ public class LoadingDialog extends BaseDialog<LoadingPresenter> implements Loadi
 
     @Override
     protected void initView() {
-        imageView = (AppCompatImageView) rootView.findViewById(this.loadId("ui_loading_img"));
-        textView = (AppCompatTextView) rootView.findViewById(this.loadId("ui_loading_tv"));
+        imageView = rootView.findViewById(this.loadId("ui_loading_img"));
+        textView = rootView.findViewById(this.loadId("ui_loading_tv"));
     }
 
     @Override
