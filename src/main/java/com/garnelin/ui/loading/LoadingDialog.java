@@ -67,9 +67,9 @@ public class LoadingDialog extends BaseDialog<LoadingPresenter> implements Loadi
             // only as Glide's error drawable.
             if (AssetsUtils.hasFile(mActivity, "ui_loading.gif")) {
                 Glide.with(mActivity).asGif().load("file:///android_asset/ui_loading.gif").error(animation)
-                        .listener(new RequestListener() {
+                        .listener(new RequestListener<GifDrawable>() {
                             @Override
-                            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                                 UiLogger.warn("Glide --> onLoadFailed");
                                 // Glide shows the error drawable but does not start it, so it is
                                 // started here. Returning false lets Glide still apply the error
@@ -80,16 +80,10 @@ public class LoadingDialog extends BaseDialog<LoadingPresenter> implements Loadi
                                 return false;
                             }
 
-                            public boolean onGifReady(GifDrawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                            @Override
+                            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                 UiLogger.debug("Glide --> onResourceReady");
                                 return false;
-                            }
-
-                            @Override
-                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                                // The listener is raw, so the resource arrives as Object. The cast
-                                // relies on the asGif() request producing a GifDrawable.
-                                return onGifReady((GifDrawable) resource, model, target, dataSource, isFirstResource);
                             }
 
                         }).into(imageView);
