@@ -9,7 +9,7 @@ import com.garnelin.ui.BasePresenter;
 import com.garnelin.logger.utils.Logger;
 import com.sdk.common.utils.ResourceHelper;
 
-public class LoadingPresenter extends BasePresenter implements LoadingContract.Presenter {
+public class LoadingPresenter extends BasePresenter<LoadingContract.View> implements LoadingContract.Presenter {
 
     public LoadingPresenter(Activity activity, LoadingContract.View view) {
         super(activity, view);

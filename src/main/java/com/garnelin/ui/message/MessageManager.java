@@ -12,7 +12,7 @@ public class MessageManager {
      * Subscribers are held as weak keys, so this map alone never keeps them alive. It makes
      * duplicate register calls and unregister calls for unknown objects into logged no-ops.
      */
-    private final WeakHashMap registeredObjects = new WeakHashMap();
+    private final WeakHashMap<Object, Object> registeredObjects = new WeakHashMap<>();
 
     /**
      * volatile is needed for the double-checked locking, so other threads never see a partly
