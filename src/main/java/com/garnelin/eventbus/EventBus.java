@@ -87,14 +87,13 @@ public class EventBus {
         Handler mainHandler = null;
         for (final Subscription subscription : targets) {
             if (subscription.threadMode == ThreadMode.MAIN && !isMainThread) {
-                final Object postedEvent = event;
                 if (mainHandler == null) {
                     mainHandler = new Handler(mainLooper);
                 }
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        invoke(subscription, postedEvent);
+                        invoke(subscription, event);
                     }
                 });
             } else {
