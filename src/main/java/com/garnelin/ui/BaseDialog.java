@@ -3,6 +3,7 @@ package com.garnelin.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -205,7 +206,7 @@ public abstract class BaseDialog<T extends IBasePresenter> extends Dialog implem
                 }
             }
 
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setAttributes(params);
 
             // This is set only when a window exists; onCreate passes it to setContentView.

@@ -3,6 +3,7 @@ package com.garnelin.web;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -75,7 +76,7 @@ public abstract class BaseWebView extends WebView {
         isSupportZoom = MetaDataUtils.loadMetaDataValue(mContext, "WebZoomSupport" , false);
         Logger.debug("是否支持WebView缩放功能 , " + isSupportZoom);
         // 视图。设置为透明
-        this.setBackgroundColor(0X00000000);
+        this.setBackgroundColor(Color.TRANSPARENT);
         // 垂直滚动条不显示
         this.setVerticalScrollBarEnabled(false);
         // 水平滚动条不显示
