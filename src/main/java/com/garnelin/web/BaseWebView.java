@@ -272,8 +272,7 @@ public abstract class BaseWebView extends WebView {
      */
     public void setUserAgentString(String ua) {
         Logger.debug("Base WebView setUserAgentString --> ua : " + ua);
-        WebSettings webset = this.getSettings();
-        webset.setUserAgentString(getSettings().getUserAgentString() + ";" + ua);
+        getSettings().setUserAgentString(getSettings().getUserAgentString() + ";" + ua);
     }
 
 }
