@@ -101,9 +101,9 @@ public class BaseFloatView extends FrameLayout {
         }
     }
 
-    public void setAutoEdge(boolean k) {
-        UiLogger.debug("" + tag + "" + k);
-        this.autoEdgeEnabled = k;
+    public void setAutoEdge(boolean enabled) {
+        UiLogger.debug("" + tag + "" + enabled);
+        this.autoEdgeEnabled = enabled;
     }
 
     public void autoEdge() {
@@ -202,9 +202,9 @@ public class BaseFloatView extends FrameLayout {
 
     }
 
-    public void setChildViewNumber(int m) {
-        UiLogger.debug("" + tag + "" + m);
-        this.maxChildCount = m;
+    public void setChildViewNumber(int count) {
+        UiLogger.debug("" + tag + "" + count);
+        this.maxChildCount = count;
     }
 
     public void setCustomPosition(int x, int y) {
