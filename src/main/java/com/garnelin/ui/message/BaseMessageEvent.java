@@ -12,9 +12,9 @@ public abstract class BaseMessageEvent {
         this.data = null;
     }
 
-    public BaseMessageEvent(Object code, Object object) {
+    public BaseMessageEvent(Object code, Object data) {
         this.code = code;
-        this.data = object;
+        this.data = data;
     }
 
     public Object getCode() {
