@@ -100,7 +100,8 @@ public class U8AdapterTest {
 
     private void typeAccount(String account) {
         Flows.typeAccount(account);
-        await(() -> MergeManager.getInstance().getCurrentUser() != null);
+        // the login result reaches the adapter on the main thread, after the current user is set
+        await(() -> logged("[BurialPoint] Sdk回调 onLoginResult"));
     }
 
     private static String md5(String value) throws Exception {
