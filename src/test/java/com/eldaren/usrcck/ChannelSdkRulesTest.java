@@ -26,9 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,9 +96,7 @@ public class ChannelSdkRulesTest {
         StubServers.start();
         manager.onLogin(true, account("alice"), status(1, "login success"));
         TestSupport.waitFor(() -> calls.size() == 2, 10000);
-        String digest = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5")
-                .digest("2001/alice".getBytes(StandardCharsets.UTF_8))));
-        String fid = "fx" + digest.substring(0, 16);
+        String fid = TestSupport.platformFid("alice");
         assertEquals("onLogin true " + fid + " 1 ", calls.get(1));
 
         manager.onLogin(true, account(""), status(1, "login success"));

@@ -27,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,11 +42,6 @@ public class HuowuManagerTest {
     @After
     public void tearDown() {
         Flows.reset();
-    }
-
-    private static String fid(String uid) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(("2001/" + uid).getBytes("UTF-8"));
-        return "fx" + String.format("%032x", new BigInteger(1, digest)).substring(0, 16);
     }
 
     @Test
@@ -88,7 +81,7 @@ public class HuowuManagerTest {
         huowu.login();
         Flows.typeAccount("hw-player");
         TestSupport.waitFor(() -> results.size() == 2, 15000);
-        String fid = fid(fid("hw-player"));
+        String fid = TestSupport.platformFid(TestSupport.platformFid("hw-player"));
         assertEquals("login true " + fid, results.get(1));
 
         ProxyRole role = new ProxyRole();
@@ -107,7 +100,7 @@ public class HuowuManagerTest {
                 roleFids.add(new JSONObject(item.msg.substring(item.msg.indexOf(" : ") + 3)).optString("fid"));
             }
         }
-        assertEquals(List.of(fid("hw-player"), fid), roleFids);
+        assertEquals(List.of(TestSupport.platformFid("hw-player"), fid), roleFids);
 
         // createOrder is how the contract's caller pays: the platform order, then pay()
         ProxyPay pay = new ProxyPay();

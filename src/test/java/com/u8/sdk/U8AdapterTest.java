@@ -35,8 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,11 +102,6 @@ public class U8AdapterTest {
         await(() -> logged("[BurialPoint] Sdk回调 onLoginResult"));
     }
 
-    private static String md5(String value) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(value.getBytes("UTF-8"));
-        return String.format("%032x", new BigInteger(1, digest));
-    }
-
     /** J1: U8Application boots as App (channel SDK) plus the U8 host, whose FawZProxyApplication boots the merge SDK. */
     @Test
     public void u8ApplicationBootsAppU8AndMerge() {
@@ -142,8 +135,8 @@ public class U8AdapterTest {
         user.loginCustom("{\"zone\":7}");
         user.loginCustom("{\"zone\":8}");
         // the merge user id is the stand-ins' digest of the channel account (its platform fid)
-        String fid = "fx" + md5("2001/u8player").substring(0, 16);
-        String uid = String.valueOf(1000000 + Integer.parseInt(md5("10001/" + fid).substring(0, 6), 16));
+        String fid = TestSupport.platformFid("u8player");
+        String uid = String.valueOf(1000000 + Integer.parseInt(TestSupport.md5("10001/" + fid).substring(0, 6), 16));
         String token = MergeManager.getInstance().getCurrentUser().getToken();
         assertEquals(new JSONObject().put("uid", uid).put("token", token).put("ext", new JSONObject().put("zone", 7)).toString(), results.get(1));
         assertEquals(new JSONObject().put("uid", uid).put("token", token).put("ext", new JSONObject().put("zone", 8)).toString(), results.get(2));

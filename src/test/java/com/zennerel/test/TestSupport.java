@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +51,16 @@ public final class TestSupport {
                 throw new IllegalStateException(name, e);
             }
         }
+    }
+
+    /** MD5 of the UTF-8 text, as 32 lower-case hex digits. */
+    public static String md5(String value) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(value.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    /** The platform stand-in's fid for a channel account: "fx" and the first 16 hex digits of MD5("2001/" + account). */
+    public static String platformFid(String account) throws Exception {
+        return "fx" + md5("2001/" + account).substring(0, 16);
     }
 
     /** Runs the main looper, moving the clock on in small steps, until the condition holds. */
